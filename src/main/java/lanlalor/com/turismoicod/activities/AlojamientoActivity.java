@@ -224,7 +224,7 @@ public class AlojamientoActivity extends AppCompatActivity {
                 bmapa.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View viewCoordenadas) {
-                        Intent intent = new Intent(AlojamientoActivity.this, MapOpenItem.class);
+                        Intent intent = new Intent(AlojamientoActivity.this, MapaActivity.class);
                         // lat and lng are sent as strings, so neither may be null.
                         intent.putExtra("lat", alojamiento.lat.toString());
                         intent.putExtra("lng", alojamiento.lng.toString());

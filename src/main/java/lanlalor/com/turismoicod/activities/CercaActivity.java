@@ -349,6 +349,7 @@ public class CercaActivity extends AppCompatActivity implements SKMapSurfaceList
             case "ViewRest":
                 intent = new Intent(this, RestauranteActivity.class);
                 intent.putExtra("restid",id.toString());
+                for (Restaurante r : ComerActivityGrid.listadorestaurantes) if (r.id == id) intent.putExtra("pos", r.pos);
                 // "back" tells the detail screen it was opened from this one.
                 intent.putExtra("back","cerca");
                 startActivity(intent);
@@ -356,12 +357,14 @@ public class CercaActivity extends AppCompatActivity implements SKMapSurfaceList
             case "ViewAloj":
                 intent = new Intent(this, AlojamientoActivity.class);
                 intent.putExtra("alojid",id.toString());
+                for (Alojamiento a : DormirActivityGrid.listadoalojamientos) if (a.id == id) intent.putExtra("pos", a.pos);
                 intent.putExtra("back","cerca");
                 startActivity(intent);
                 break;
             case "ViewCom":
                 intent = new Intent(this, ComercioActivity.class);
                 intent.putExtra("comid",id.toString());
+                for (Comercio c : ComprarActivityGrid.listadocomercios) if (c.id == id) intent.putExtra("pos", c.pos);
                 intent.putExtra("back","cerca");
                 startActivity(intent);
                 break;

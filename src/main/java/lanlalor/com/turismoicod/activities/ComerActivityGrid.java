@@ -41,7 +41,7 @@ public class ComerActivityGrid extends AppCompatActivity {
      * Shared by every restaurant view; it is only created again when a screen starts with
      * "recarga" true, which is the default when the extra is missing.
      */
-    public static ArrayList<Restaurante> listadorestaurantes;
+    public static ArrayList<Restaurante> listadorestaurantes = new ArrayList<>();
     private Toolbar toolbar; //Barra Superior del Menu
     private DrawerLayout drawerLayout; //Menu General
     public ProgressDialog prog;

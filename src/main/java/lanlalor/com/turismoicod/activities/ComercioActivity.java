@@ -253,7 +253,7 @@ public class ComercioActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        Intent intent = new Intent(ComercioActivity.this, MapOpenItem.class);
+                        Intent intent = new Intent(ComercioActivity.this, MapaActivity.class);
 
                         // lat and lng are sent as strings, so both must be non-null or toString
                         // throws when the button is tapped.

@@ -47,7 +47,7 @@ public class ComprarActivityGrid extends AppCompatActivity {
      * This static list is shared with the other shop screens and keeps its contents until a reload
      * replaces it.
      */
-    public static ArrayList<Comercio> listadocomercios;
+    public static ArrayList<Comercio> listadocomercios = new ArrayList<>();
 
     private Typeface typefacelight, typefacenormal, typefacebold;
 

@@ -38,7 +38,7 @@ public class DormirActivityGrid extends AppCompatActivity {
      * without loading it again. It is filled by the loader, not by this class, and lives as long
      * as the process.
      */
-    public static ArrayList<Alojamiento> listadoalojamientos;
+    public static ArrayList<Alojamiento> listadoalojamientos = new ArrayList<>();
 
     public ProgressDialog prog;
 

@@ -296,6 +296,22 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 startActivity(intent);
             }
         });
+        RelativeLayout cer = (RelativeLayout)findViewById(R.id.butcerca);
+        cer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), CercaActivity.class);
+                startActivity(intent);
+            }
+        });
+        RelativeLayout usu = (RelativeLayout)findViewById(R.id.butusuario);
+        usu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), UserLoginActivity.class);
+                startActivity(intent);
+            }
+        });
 
 
         Log.i("INTRO ACTIVITY", "onCreate");

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,7 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.zentatec.ngx.SKCoordinate;
+import com.zentatec.ngx.map.SKAnimationSettings;
 import com.zentatec.ngx.map.SKAnnotation;
+import com.zentatec.ngx.map.SKAnnotationView;
 import com.zentatec.ngx.map.SKCoordinateRegion;
 import com.zentatec.ngx.map.SKMapCustomPOI;
 import com.zentatec.ngx.map.SKMapPOI;
@@ -50,6 +54,7 @@ public class MapaActivity extends AppCompatActivity implements SKMapSurfaceListe
     // Variable auxiliar para volver hacia la pantalla anterior a través del botón back
     private String back = "";
     private Integer idback;
+    private int pos;
 
     // Variable para el transporte de información adicional
     private Double latitude;
@@ -99,6 +104,7 @@ public class MapaActivity extends AppCompatActivity implements SKMapSurfaceListe
         if (getIntent().getStringExtra("lng")!=null) {
             longitude = Double.parseDouble(getIntent().getStringExtra("lng"));
         }
+        pos = getIntent().getIntExtra("pos", 0);
 
         // Aplicamos erstilo de barra de navegación lateral
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -250,6 +256,20 @@ public class MapaActivity extends AppCompatActivity implements SKMapSurfaceListe
         // These two callbacks only log the map surface creation and any OpenGL initialization
         // error. The remaining listener methods are intentionally empty.
         Log.i("LISTENER", "¡¡¡¡¡¡onSurfaceCreated!!!!!!");
+        // Centra el mapa en el lugar recibido y lo marca
+        if (latitude != null && longitude != null) {
+            SKMapSurfaceView mapView = skMapViewHolder.getMapSurfaceView();
+            mapView.setZoom(17.0f);
+            mapView.animateToLocation(new SKCoordinate(latitude, longitude), 1);
+            ImageView marker = new ImageView(this);
+            marker.setImageResource("rest".equals(back) ? R.drawable.marker_comer : "aloj".equals(back) ? R.drawable.marker_dormir : R.drawable.marker_comprar);
+            SKAnnotationView annotationView = new SKAnnotationView();
+            annotationView.setView(marker);
+            SKAnnotation annotation = new SKAnnotation(idback == null ? 0 : idback);
+            annotation.setLocation(new SKCoordinate(latitude, longitude));
+            annotation.setAnnotationView(annotationView);
+            mapView.addAnnotation(annotation, SKAnimationSettings.ANIMATION_NONE);
+        }
     }
 
     @Override
@@ -381,14 +401,17 @@ public class MapaActivity extends AppCompatActivity implements SKMapSurfaceListe
                     // The id travels as a String extra, matching how it was read in onCreate
                     // through getStringExtra and parseInt.
                     i.putExtra("alojid", String.valueOf(idback));
+                    i.putExtra("pos", pos);
                     break;
                 case "rest":
                     i = new Intent(this, RestauranteActivity.class);
                     i.putExtra("restid", String.valueOf(idback));
+                    i.putExtra("pos", pos);
                     break;
                 case "com":
                     i = new Intent(this, ComercioActivity.class);
                     i.putExtra("comid", String.valueOf(idback));
+                    i.putExtra("pos", pos);
                     break;
                 default:
                     i = new Intent(this, IntroActivity.class);

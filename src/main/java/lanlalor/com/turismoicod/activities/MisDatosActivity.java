@@ -317,7 +317,7 @@ public class MisDatosActivity extends AppCompatActivity {
       String path = "customers/" + id;
       Log.i("turismoicod","Url: " + path);
       // Parámetros de la llamada
-      Map<String, Object> params = new HashMap<>();
+      HashMap<String, Object> params = new HashMap<>();
       params.put("first_name",nombreEdit.getText().toString());
       Map<String, String> billing = new HashMap<String, String>();
       billing.put("first_name",facNombreEdit.getText().toString());

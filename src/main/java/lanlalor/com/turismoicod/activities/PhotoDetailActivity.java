@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import lanlalor.com.turismoicod.R;
 import lanlalor.com.turismoicod.adapters.FotoPagerAdapter;
+import lanlalor.com.turismoicod.models.ImagenProducto;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public class PhotoDetailActivity extends AppCompatActivity {
             int uiOptions=View.SYSTEM_UI_FLAG_FULLSCREEN;
             decorView.setSystemUiVisibility(uiOptions);
             getIntent().getStringExtra("fotozoom");
-           final ArrayList<String> imagenProductos=(ArrayList<String>) getIntent().getSerializableExtra("fotos");
+           final ArrayList<ImagenProducto> imagenProductos=(ArrayList<ImagenProducto>) getIntent().getSerializableExtra("fotos");
 
             viewPager=(ViewPager)findViewById(R.id.viewPager_fotos);
             fotoPagerAdapter=new FotoPagerAdapter(context, imagenProductos);

@@ -238,7 +238,7 @@ public class RestauranteActivity extends AppCompatActivity {
                 butfichamapa.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(RestauranteActivity.this, MapOpenItem.class);
+                        Intent intent = new Intent(RestauranteActivity.this, MapaActivity.class);
                         intent.putExtra("lat", result.lat.toString());
                         intent.putExtra("lng", result.lng.toString());
                         intent.putExtra("pos", result.pos);
