@@ -174,6 +174,7 @@ public class Realm {
         final ReentrantLock lock = new ReentrantLock();
         LinkedHashMap<String, LinkedHashMap<Object, RealmObject>> tables = new LinkedHashMap<>();
         long version;
+        boolean saved;
 
         private Store(File file) {
             this.file = file;
@@ -182,7 +183,7 @@ public class Realm {
         static synchronized Store open(RealmConfiguration configuration) {
             String path = configuration.getPath();
             Store store = STORES.get(path);
-            if (store == null) {
+            if (store == null || (store.saved && !store.file.exists())) {
                 store = new Store(configuration.file);
                 store.load(configuration);
                 STORES.put(path, store);
@@ -207,6 +208,7 @@ public class Realm {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
                 version = in.readLong();
                 tables = (LinkedHashMap<String, LinkedHashMap<Object, RealmObject>>) in.readObject();
+                saved = true;
             } catch (IOException | ClassNotFoundException e) {
                 throw new IllegalStateException("Cannot read " + file, e);
             }
@@ -225,6 +227,7 @@ public class Realm {
             } catch (IOException e) {
                 throw new IllegalStateException("Cannot write " + file, e);
             }
+            saved = true;
         }
     }
 }

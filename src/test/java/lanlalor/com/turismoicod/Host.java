@@ -5,8 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -22,11 +24,17 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import lanlalor.com.turismoicod.activities.IntroActivity;
+import lanlalor.com.turismoicod.activities.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part that Android does on a phone and Robolectric leaves to the test: the stand-in
@@ -41,6 +49,7 @@ final class Host {
 
     /** Starts stubs/server once per JVM (the build made its key and certificate). */
     static synchronized void startServer() throws Exception {
+        ShadowDialog.reset();
         if (listening()) {
             return;
         }
@@ -74,6 +83,9 @@ final class Host {
     /** Creates, starts and resumes an activity as Android would for this intent. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            fail("not an activity of the app: " + intent);
+        }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -97,12 +109,45 @@ final class Host {
     static <T extends Activity> T follow() {
         Intent intent = null;
         for (Intent i = next(); i != null; i = next()) {
-            intent = i;
+            if (i.getComponent() != null) {
+                intent = i;
+            }
         }
         if (intent == null) {
             fail("no activity was started");
         }
         return launch(intent);
+    }
+
+    /**
+     * A first launch as a user makes it: the app starts, the location request is answered
+     * (granted or not), a language is chosen in the dialog (0 es, 1 en, 2 de), and the home screen
+     * the app relaunches once its data and images are downloaded is returned.
+     */
+    static IntroActivity firstLaunch(int language, boolean grantLocation) throws Exception {
+        startServer();
+        ManifestProviders.install();
+        launch(SplashActivity.class);
+        IntroActivity intro = follow();
+        answerPermissionRequest(intro, grantLocation);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(language);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return follow();
+    }
+
+    static void answerPermissionRequest(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (grant) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(getMainLooper()).idle();
+        while (next() != null) {
+            // the system's permission screen
+        }
     }
 
     /** Runs the main looper until the condition holds (background work posting back to it). */
