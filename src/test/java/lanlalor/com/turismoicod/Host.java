@@ -105,11 +105,11 @@ final class Host {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Launches the activity the app started last (skipping earlier requests). */
+    /** Launches the activity the app started last (Robolectric hands the newest first). */
     static <T extends Activity> T follow() {
         Intent intent = null;
         for (Intent i = next(); i != null; i = next()) {
-            if (i.getComponent() != null) {
+            if (intent == null && i.getComponent() != null) {
                 intent = i;
             }
         }
