@@ -112,9 +112,11 @@ public class GuideTest {
         FiestasActivity fiestas = Host.launch(FiestasActivity.class);
         ListView grid = fiestas.findViewById(R.id.listview_fiestas_grid);
         assertEquals(2, grid.getAdapter().getCount());
-        View lastRow = grid.getAdapter().getView(1, null, grid);
+        View lastRow = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
         assertEquals("Corpus Christi", ((TextView) lastRow.findViewById(R.id.fiestaizqlabel)).getText().toString());
         assertEquals(View.GONE, lastRow.findViewById(R.id.fiestaderlabel).getVisibility());
+        lastRow.findViewById(R.id.fiestader).performClick();
+        assertEquals(null, Host.next());
 
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.fiestader).performClick();
         FiestaActivity fiesta = Host.follow();

@@ -81,6 +81,13 @@ public class PlacesTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Bodegón del Drago", ((TextView) row.findViewById(R.id.restderlabel)).getText().toString());
 
+        // the odd last row, drawn in a recycled row view: its empty right half opens nothing
+        View last = rows.getAdapter().getView(1, row, rows);
+        assertEquals(View.GONE, last.findViewById(R.id.restderlabel).getVisibility());
+        last.findViewById(R.id.restder).performClick();
+        assertEquals(null, Host.next());
+
+        row = rows.getAdapter().getView(0, null, rows);
         row.findViewById(R.id.restizq).performClick();
         RestauranteActivity detail = Host.follow();
         assertEquals("Casa Egon", text(detail, R.id.nombrerest));
@@ -179,6 +186,9 @@ public class PlacesTest {
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.restizq).performClick();
         RestauranteActivity detail = Host.follow();
         assertEquals("Mirador de San Marcos", text(detail, R.id.nombrerest));
+        // a post without image, schedule, speciality or type of food
+        assertEquals("", text(detail, R.id.tiporest) + text(detail, R.id.especrest) + text(detail, R.id.horariorest));
+        assertEquals(View.GONE, detail.findViewById(R.id.butficha_reservaonline).getVisibility());
 
         detail.findViewById(R.id.butficha_mapa).performClick();
         MapaActivity map = Host.follow();

@@ -39,6 +39,7 @@ import lanlalor.com.turismoicod.activities.ProductosActivity;
 import lanlalor.com.turismoicod.activities.ResumenActivity;
 import lanlalor.com.turismoicod.activities.VariacionesActivity;
 import lanlalor.com.turismoicod.interfaces.TurismoIcodApi;
+import lanlalor.com.turismoicod.models.Comercio;
 import lanlalor.com.turismoicod.models.Pedido;
 
 import org.junit.After;
@@ -206,6 +207,19 @@ public class ShopTest {
         cesta.findViewById(R.id.pagar_button).performClick();
         assertEquals("No tienes productos en la cesta", message(dialog()));
         assertNull(Host.next());
+    }
+
+    @Test
+    public void withoutShippingCostsTheTotalIsTheProductsAlone() throws Exception {
+        ProductosActivity products = openShop();
+        buy(products, 0, 0);
+        goToBasket();
+        Intent intent = forResult(products).intent;
+        Comercio sinEnvio = (Comercio) intent.getSerializableExtra("comercio");
+        sinEnvio.gastosenvio = "0";
+        CestaActivity cesta = Host.launch(intent.putExtra("comercio", sinEnvio));
+        assertEquals("GASTOS DE ENVÍO: GRATIS", ((TextView) cesta.findViewById(R.id.gastosenvioText)).getText().toString());
+        assertEquals("8.50", ((TextView) cesta.findViewById(R.id.total_textview)).getText().toString());
     }
 
     private static void fill(Activity activity, int id, String value) {

@@ -166,8 +166,7 @@ public class AdaptadorAlojGrid extends ArrayAdapter<Alojamiento> {
                 }
             });
         } else {
-            // Hides the empty right cell; its layout keeps the old tag and click listener from a
-            // previous binding.
+            holderAloj.alojDer.setOnClickListener(null);
             holderAloj.alojDerImageView.setVisibility(View.GONE);//Ocultamos la imagen
             holderAloj.alojDerTextView.setVisibility(View.GONE);//Ocultamos el label
         }

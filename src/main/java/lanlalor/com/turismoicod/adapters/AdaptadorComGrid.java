@@ -173,7 +173,8 @@ public class AdaptadorComGrid extends ArrayAdapter<Comercio> {
 				}
 			});
 		} else {
-			// The right online icon is left as it was on the previous binding of this row.
+			holderCom.comDer.setOnClickListener(null);
+			holderCom.iconVentaOnlineDer.setVisibility(View.GONE);
 			holderCom.comDerImageView.setVisibility(View.GONE);//Ocultamos la imagen
 			holderCom.comDerTextView.setVisibility(View.GONE);//Ocultamos el label
 		}

@@ -164,7 +164,7 @@ public class AdaptadorFiesGrid extends ArrayAdapter< Fiesta > {
                 }
             });
         } else {
-            // The hidden cell keeps the earlier tag and click listener.
+            holderFies.fiesDer.setOnClickListener(null);
             holderFies.fiesDerImageView.setVisibility(View.GONE);//Ocultamos la imagen
             holderFies.fiesDerTextView.setVisibility(View.GONE);//Ocultamos el label
         }

@@ -168,6 +168,7 @@ public class AdaptadorRestGrid extends ArrayAdapter<Restaurante> {
 
         }else{
             //Ocultar el bloque de Derecha
+            holder.restDer.setOnClickListener(null);
             holder.restDerImageView.setVisibility(View.GONE);
             holder.restDerTextView.setVisibility(View.GONE);
         }
