@@ -94,12 +94,12 @@ public class PlacesTest {
         assertEquals("Canaria", text(detail, R.id.tiporest));
         assertEquals("Conejo en salmorejo", text(detail, R.id.especrest));
         assertEquals("De 12:00 a 23:00", text(detail, R.id.horariorest));
-        String[][] buttons = {{"tel:+34000000101"}, {"mailto:casaegon@example.com"}, {"http://www.casaegon.example"},
-                {"https://tourism-site.example/reservas/casa-egon"}};
+        String[] buttons = {"tel:+34000000101", "mailto:casaegon@example.com", "http://www.casaegon.example",
+                "https://tourism-site.example/reservas/casa-egon"};
         int[] ids = {R.id.butficha_tfno, R.id.butficha_email, R.id.butficha_web, R.id.butficha_reservaonline};
         for (int i = 0; i < ids.length; i++) {
             detail.findViewById(ids[i]).performClick();
-            assertEquals(buttons[i][0], Host.next().getDataString());
+            assertEquals(buttons[i], Host.next().getDataString());
         }
         detail.onBackPressed();
         Intent back = Host.next();

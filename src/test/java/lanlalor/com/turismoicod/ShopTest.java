@@ -306,8 +306,9 @@ public class ShopTest {
         assertEquals(PagarActivity.class.getName(), pagar.getComponent().getClassName());
         assertEquals("13.00", pagar.getStringExtra("importepedido"));
         Pedido order = (Pedido) pagar.getSerializableExtra("pedido");
-        assertEquals("on-hold", server("/wp-json/wc/v3/orders/" + order.getId(), "GET").get("status"));
-        assertEquals("8.50", server("/wp-json/wc/v3/orders/" + order.getId(), "GET").get("total"));
+        org.json.JSONObject created = server("/wp-json/wc/v3/orders/" + order.getId(), "GET");
+        assertEquals("on-hold", created.get("status"));
+        assertEquals("8.50", created.get("total"));
     }
 
     /** Pays with a card; returns the order's id. */
