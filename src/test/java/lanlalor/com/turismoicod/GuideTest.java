@@ -39,6 +39,7 @@ import lanlalor.com.turismoicod.models.Apartado;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The guide's jobs after a first launch: home, sections, festivals, language, information. */
@@ -85,6 +86,7 @@ public class GuideTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the README's start runs
     public void sectionsShowTheirStoredTextAndSavedImage() throws Exception {
         Host.firstLaunch(0, true);
         Object[][] sections = {
@@ -107,6 +109,7 @@ public class GuideTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void festivalsShowTwoToARowAndACellOpensItsDetail() throws Exception {
         Host.firstLaunch(0, true);
         FiestasActivity fiestas = Host.launch(FiestasActivity.class);
