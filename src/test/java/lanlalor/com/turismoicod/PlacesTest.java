@@ -149,7 +149,12 @@ public class PlacesTest {
         row.findViewById(R.id.comizq).performClick();
         ComercioActivity shop = Host.follow();
         assertEquals("Vinos de Icod", text(shop, R.id.nombrecom));
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.butficha_productos).getVisibility());
+        View productsButton = shop.findViewById(R.id.butficha_productos);
+        assertEquals(View.VISIBLE, productsButton.getVisibility());
+        int[] at = new int[2];
+        productsButton.getLocationOnScreen(at);
+        assertTrue(at[0] >= 0 && productsButton.getWidth() > 0
+                && at[0] + productsButton.getWidth() <= shop.getResources().getDisplayMetrics().widthPixels);
         shop.findViewById(R.id.butficha_productos).performClick();
         Intent products = Host.next();
         assertEquals(ProductosActivity.class.getName(), products.getComponent().getClassName());
@@ -219,6 +224,20 @@ public class PlacesTest {
     }
 
     @Test
+    public void nearMeOpenedFirstLoadsThePlacesItChecks() throws Exception {
+        // a new process: no section has been opened yet
+        ComerActivityGrid.listadorestaurantes.clear();
+        DormirActivityGrid.listadoalojamientos.clear();
+        ComprarActivityGrid.listadocomercios.clear();
+        locateAt(28.3672, -16.7122);
+        IntroActivity home = Host.firstLaunch(0, true);
+        home.findViewById(R.id.butcerca).performClick();
+        CercaActivity cerca = Host.follow();
+        Host.waitFor(() -> map(cerca).getChildCount() == 5);
+        assertEquals(View.GONE, cerca.findViewById(R.id.searchview).getVisibility());
+    }
+
+    @Test
     public void nearMeTellsWhyItShowsNothing() throws Exception {
         IntroActivity home = Host.firstLaunch(0, false);
         home.findViewById(R.id.butcerca).performClick();
@@ -236,8 +255,8 @@ public class PlacesTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Host.next().getAction());
 
         locateAt(28.40, -16.60);
-        cerca = Host.launch(CercaActivity.class);
-        assertEquals(Host.app().getString(R.string.cerca_nohay), text(cerca, R.id.searchlabel));
-        assertEquals(View.VISIBLE, cerca.findViewById(R.id.searchview).getVisibility());
+        CercaActivity far = Host.launch(CercaActivity.class);
+        Host.waitFor(() -> Host.app().getString(R.string.cerca_nohay).equals(text(far, R.id.searchlabel)));
+        assertEquals(View.VISIBLE, far.findViewById(R.id.searchview).getVisibility());
     }
 }

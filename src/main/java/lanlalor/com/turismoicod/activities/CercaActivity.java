@@ -48,8 +48,12 @@ import lanlalor.com.turismoicod.R;
 import lanlalor.com.turismoicod.models.Alojamiento;
 import lanlalor.com.turismoicod.models.Comercio;
 import lanlalor.com.turismoicod.models.Restaurante;
+import lanlalor.com.turismoicod.utils.AsyncResponse;
 import lanlalor.com.turismoicod.utils.CustomTypefaceSpan;
 import lanlalor.com.turismoicod.utils.TrackGPS;
+import lanlalor.com.turismoicod.utils.getAlojamientos;
+import lanlalor.com.turismoicod.utils.getComercios;
+import lanlalor.com.turismoicod.utils.getRestaurantes;
 
 public class CercaActivity extends AppCompatActivity implements SKMapSurfaceListener {
 
@@ -63,6 +67,7 @@ public class CercaActivity extends AppCompatActivity implements SKMapSurfaceList
     private TrackGPS gps;
     private double latitude = 0, longitude = 0;
     private boolean permisoestablecido = false;
+    private int cargando = 0;
 
     private SKMapViewHolder mapHolder;
     private SKMapSurfaceView mapView;
@@ -220,15 +225,7 @@ public class CercaActivity extends AppCompatActivity implements SKMapSurfaceList
             if (gps.canGetLocation()){
                 longitude = gps.getLongitude();
                 latitude = gps.getLatitude();
-                // cargarDatos only answers whether anything lies within 500 m; markers are placed
-                // separately in ponerMarcadores once the map surface exists.
-                if (cargarDatos()) {
-                    // The search overlay is hidden only when at least one place is nearby;
-                    // otherwise it stays visible with the "none nearby" text.
-                    buscarview.setVisibility(View.GONE);
-                } else {
-                    buscartext.setText(R.string.cerca_nohay);
-                }
+                cargarListados();
             }else{
                 Log.i("CERCA", "No se puede obtener location, mostrar alert");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -278,6 +275,37 @@ public class CercaActivity extends AppCompatActivity implements SKMapSurfaceList
                 alert.show();
             }
         }
+    }
+
+    /**
+     * Fills each section list that is still empty with its section's loader, in the stored
+     * language, and checks the places once every load has finished.
+     */
+    private void cargarListados() {
+        String idioma = SplashActivity.myPreferences.getString("IDIOMA", null);
+        AsyncResponse listo = new AsyncResponse() {
+            @Override
+            public void processFinish(Object output) {
+                if (--cargando == 0) mostrarCercanos();
+            }
+        };
+        if (ComerActivityGrid.listadorestaurantes.isEmpty()) { cargando++; new getRestaurantes(idioma, this, listo).execute(); }
+        if (DormirActivityGrid.listadoalojamientos.isEmpty()) { cargando++; new getAlojamientos(idioma, this, listo).execute(); }
+        if (ComprarActivityGrid.listadocomercios.isEmpty()) { cargando++; new getComercios(idioma, this, listo).execute(); }
+        if (cargando == 0) mostrarCercanos();
+    }
+
+    private void mostrarCercanos() {
+        // cargarDatos only answers whether anything lies within 500 m; markers are placed
+        // separately in ponerMarcadores once the map surface exists.
+        if (cargarDatos()) {
+            // The search overlay is hidden only when at least one place is nearby;
+            // otherwise it stays visible with the "none nearby" text.
+            buscarview.setVisibility(View.GONE);
+        } else {
+            buscartext.setText(R.string.cerca_nohay);
+        }
+        if (mapView != null) ponerMarcadores();
     }
 
     @Override
@@ -331,8 +359,8 @@ public class CercaActivity extends AppCompatActivity implements SKMapSurfaceList
 
         // Markers are measured from the current latitude/longitude; if these are still 0 when the
         // surface is created, distances are taken from 0,0 and the 500 m filter is expected to
-        // leave the map empty.
-        ponerMarcadores();
+        // leave the map empty. While lists are loading, mostrarCercanos places them afterwards.
+        if (cargando == 0) ponerMarcadores();
     }
 
     @Override

@@ -253,10 +253,10 @@ public class MapaActivity extends AppCompatActivity implements SKMapSurfaceListe
 
     @Override
     public void onSurfaceCreated(SKMapViewHolder skMapViewHolder) {
-        // These two callbacks only log the map surface creation and any OpenGL initialization
-        // error. The remaining listener methods are intentionally empty.
+        // Logs the surface creation, then centres the map on the place received and marks it with
+        // its section's marker. onGLInitializationError only logs; the remaining listener methods
+        // are intentionally empty.
         Log.i("LISTENER", "¡¡¡¡¡¡onSurfaceCreated!!!!!!");
-        // Centra el mapa en el lugar recibido y lo marca
         if (latitude != null && longitude != null) {
             SKMapSurfaceView mapView = skMapViewHolder.getMapSurfaceView();
             mapView.setZoom(17.0f);
