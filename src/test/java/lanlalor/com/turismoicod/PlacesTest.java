@@ -155,7 +155,7 @@ public class PlacesTest {
         productsButton.getLocationOnScreen(at);
         assertTrue(at[0] >= 0 && productsButton.getWidth() > 0
                 && at[0] + productsButton.getWidth() <= shop.getResources().getDisplayMetrics().widthPixels);
-        shop.findViewById(R.id.butficha_productos).performClick();
+        productsButton.performClick();
         Intent products = Host.next();
         assertEquals(ProductosActivity.class.getName(), products.getComponent().getClassName());
         assertEquals("42", ((Comercio) products.getSerializableExtra("comercio")).idvendedor);
