@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,14 +39,18 @@ import lanlalor.com.turismoicod.activities.PhotoDetailActivity;
 import lanlalor.com.turismoicod.activities.ProductosActivity;
 import lanlalor.com.turismoicod.activities.ResumenActivity;
 import lanlalor.com.turismoicod.activities.VariacionesActivity;
+import lanlalor.com.turismoicod.adapters.ProductosAdapter;
 import lanlalor.com.turismoicod.interfaces.TurismoIcodApi;
 import lanlalor.com.turismoicod.models.Comercio;
 import lanlalor.com.turismoicod.models.Pedido;
+import lanlalor.com.turismoicod.models.Producto;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -160,21 +165,39 @@ public class ShopTest {
     }
 
     @Test
+    public void aProductWithoutPhotosDoesNotKeepTheRecycledRowsPhoto() throws Exception {
+        ProductosActivity products = openShop();
+        RecyclerView list = products.findViewById(R.id.productos_recyclerview);
+        ImageView photo = row(products, R.id.productos_recyclerview, 0).findViewById(R.id.producto_li_foto);
+        Host.waitFor(() -> photo.getDrawable() != null);
+        android.graphics.drawable.Drawable shown = photo.getDrawable();
+        Producto sinFotos = new Producto();
+        sinFotos.imagenes = new ArrayList<>();
+        ArrayList<Producto> others = new ArrayList<>();
+        others.add(sinFotos);
+        new ProductosAdapter(others, products).onBindViewHolder(
+                (ProductosAdapter.ProductoViewHolder) list.findViewHolderForAdapterPosition(0), 0);
+        Host.waitFor(() -> photo.getDrawable() != shown);
+    }
+
+    @Test
     public void productsGoToTheBasketWithTheirChosenVariation() throws Exception {
         ProductosActivity products = openShop();
         buy(products, 0, 0);
         buy(products, 1, 1);
+        buy(products, 1, 0);
         goToBasket();
         Intent basket = forResult(products).intent;
         assertEquals(CestaActivity.class.getName(), basket.getComponent().getClassName());
         @SuppressWarnings("unchecked")
-        ArrayList<lanlalor.com.turismoicod.models.Producto> cesta =
-                (ArrayList<lanlalor.com.turismoicod.models.Producto>) basket.getSerializableExtra("cesta");
-        assertEquals(2, cesta.size());
+        ArrayList<Producto> cesta = (ArrayList<Producto>) basket.getSerializableExtra("cesta");
+        assertEquals(3, cesta.size());
         assertEquals(0, cesta.get(0).getIdVariacion());
         assertEquals(3102, cesta.get(1).getIdVariacion());
         assertEquals("Peso 1 kg ", cesta.get(1).getNombreVariacion());
         assertEquals(5, cesta.get(1).getStock());
+        assertEquals(3101, cesta.get(2).getIdVariacion());
+        assertEquals(2, cesta.get(2).getStock());
 
         products.onBackPressed();
         assertEquals("Si vuelves, perderas los productos que puedieras tener en la cesta", message(dialog()));
@@ -245,7 +268,7 @@ public class ShopTest {
         fill(datos, R.id.fac_email_edit, "ana@example");
         datos.findViewById(R.id.continuar_button).performClick();
         assertEquals("El email introducido no tiene un formato válido", message(dialog()));
-        fill(datos, R.id.fac_email_edit, "ana@example.com");
+        fill(datos, R.id.fac_email_edit, "Ana@correo.icod-1.es");
         datos.findViewById(R.id.continuar_button).performClick();
         assertEquals("Los datos de envío son obligatorios", message(dialog()));
         assertNull(Host.next());
@@ -262,7 +285,7 @@ public class ShopTest {
         Intent resumen = Host.next();
         assertEquals(ResumenActivity.class.getName(), resumen.getComponent().getClassName());
         Pedido pedido = (Pedido) resumen.getSerializableExtra("pedido");
-        assertEquals("ana@example.com", pedido.getBilling().getEmail());
+        assertEquals("Ana@correo.icod-1.es", pedido.getBilling().getEmail());
         assertEquals("38430", pedido.getShipping().getPostcode());
         assertEquals("13.00", pedido.getTotal());
     }
@@ -311,14 +334,42 @@ public class ShopTest {
         assertEquals("8.50", created.get("total"));
     }
 
-    /** Pays with a card; returns the order's id. */
-    private static int pay(boolean paid) throws Exception {
+    @Test
+    public void aSecondTapOnPayWhileTheOrderIsMadeMakesNoSecondOrder() throws Exception {
+        ResumenActivity resumen = toSummary();
+        resumen.findViewById(R.id.condicionesCheckbox).performClick();
+        resumen.findViewById(R.id.resumen_pagar_textview).performClick();
+        resumen.findViewById(R.id.resumen_pagar_textview).performClick();
+        Host.waitFor(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(PagarActivity.class.getName(), Host.next().getComponent().getClassName());
+        assertNull(Host.next());
+    }
+
+    @Test
+    public void anOrderTheShopRefusesIsToldToTheBuyer() throws Exception {
+        Intent intent = toSummary().getIntent();
+        Pedido pedido = (Pedido) intent.getSerializableExtra("pedido");
+        pedido.getProductos().get(0).id = 3999;
+        ResumenActivity resumen = Host.launch(intent.putExtra("pedido", pedido));
+        resumen.findViewById(R.id.condicionesCheckbox).performClick();
+        ShadowDialog.reset();
+        resumen.findViewById(R.id.resumen_pagar_textview).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("No se ha podido crear el pedido. Inténtalo de nuevo", message(dialog()));
+        assertFalse(resumen.isFinishing());
+    }
+
+    /** Pays with a card (the screen recreated while the card is checked, if asked); returns the order's id. */
+    private static int pay(boolean paid, boolean recreate) throws Exception {
         Stripe.answerPaidForTests(paid);
         ResumenActivity resumen = toSummary();
         resumen.findViewById(R.id.condicionesCheckbox).performClick();
         resumen.findViewById(R.id.resumen_pagar_textview).performClick();
         Host.waitFor(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
-        PagarActivity pagar = Host.follow();
+        ActivityController<PagarActivity> controller = Robolectric.buildActivity(PagarActivity.class, Host.next()).setup();
+        PagarActivity pagar = controller.get();
         View button = pagar.findViewById(R.id.pagar_pagar_button);
         Host.waitFor(button::hasOnClickListeners);
 
@@ -334,23 +385,32 @@ public class ShopTest {
 
         ShadowActivity.IntentForResult request = forResult(pagar);
         Activity relay = Host.launch(request.intent);
-        shadowOf(pagar).receiveResult(request.intent, shadowOf(relay).getResultCode(), shadowOf(relay).getResultIntent());
+        if (recreate) {
+            pagar = controller.recreate().get();
+        }
+        shadowOf(pagar).callOnActivityResult(request.requestCode, shadowOf(relay).getResultCode(), shadowOf(relay).getResultIntent());
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         return ((Pedido) pagar.getIntent().getSerializableExtra("pedido")).getId();
     }
 
     @Test
     public void aDeclinedCardShowsTheFailureAndLeavesTheOrderOnHold() throws Exception {
-        int order = pay(false);
+        int order = pay(false, false);
         assertEquals("Your card was declined.", message(dialog()));
         assertEquals("on-hold", server("/wp-json/wc/v3/orders/" + order, "GET").get("status"));
     }
 
     @Test
     public void aPaidCardMarksTheOrderCompleted() throws Exception {
-        int order = pay(true);
+        int order = pay(true, false);
         assertEquals("Tu pedido se ha procesado y pagado correctamente. En breve recibirás un correo con toda la información",
                 message(dialog()));
+        assertEquals("completed", server("/wp-json/wc/v3/orders/" + order, "GET").get("status"));
+    }
+
+    @Test
+    public void aPaymentAnsweredAfterTheScreenWasRecreatedStillCompletesTheOrder() throws Exception {
+        int order = pay(true, true);
         assertEquals("completed", server("/wp-json/wc/v3/orders/" + order, "GET").get("status"));
     }
 

@@ -22,6 +22,7 @@ import lanlalor.com.turismoicod.activities.UserLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,5 +112,19 @@ public class UserTest {
         Host.waitFor(() -> !field(again, R.id.env_ciudad_edit).isEmpty());
         assertEquals("La Guancha", field(again, R.id.env_ciudad_edit));
         assertEquals("+34000000777", field(again, R.id.fac_telefono_edit));
+    }
+
+    @Test
+    public void savingBeforeMyDataHaveLoadedTellsTheyWereNotSaved() throws Exception {
+        Host.startServer();
+        MisDatosActivity misDatos = Robolectric.buildActivity(MisDatosActivity.class).setup().get();
+        for (int id : new int[] {R.id.env_nombre_edit, R.id.env_appelidos_edit, R.id.env_direccion_edit,
+                R.id.env_ciudad_edit, R.id.env_codpostal_edit}) {
+            ((EditText) misDatos.findViewById(id)).setText("Ana");
+        }
+        misDatos.findViewById(R.id.grabar_button).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("No se han podido grabar los datos",
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 }

@@ -22,7 +22,7 @@ public class DatosCompradorActivity extends AppCompatActivity
 
     Pedido pedido;
     Comercio comercio;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     Context context;
 
     EditText facNombreEdit;

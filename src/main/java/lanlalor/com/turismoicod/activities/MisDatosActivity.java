@@ -218,11 +218,13 @@ public class MisDatosActivity extends AppCompatActivity {
           cargarMisDatos();
         } else {
           Log.i("turismoicod", "nombre de usuario o password incorrectos");
+          avisar("No se han podido cargar tus datos");
         }
       }
       @Override
       public void onFailure(Call<Usuario> call, Throwable t) {
         Log.i("turismoicod","Se ha producido un error");
+        avisar("No se han podido cargar tus datos");
       }
     });
 
@@ -346,16 +348,27 @@ public class MisDatosActivity extends AppCompatActivity {
           if (response.isSuccessful()) {
             // Se han grabado los cambios
             Log.i("turismoicod","Se han grabado los datos correctamente");
+          } else {
+            avisar("No se han podido grabar los datos");
           }
         }
 
         @Override
         public void onFailure(Call<CustomerData> call, Throwable t) {
           Log.i("turismoicod", "Se ha producido un error");
+          avisar("No se han podido grabar los datos");
         }
       });
     }
   } // handleGrabarButton
+
+  private void avisar(String mensaje) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+    builder.setTitle("Oops!");
+    builder.setMessage(mensaje);
+    builder.setPositiveButton("OK", null);
+    builder.create().show();
+  }
 
 
   @Override

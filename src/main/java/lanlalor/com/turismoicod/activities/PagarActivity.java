@@ -63,6 +63,11 @@ public class PagarActivity extends AppCompatActivity {
         comercio=(Comercio) getIntent().getSerializableExtra("comercio");
         importePedido=getIntent().getStringExtra("importepedido");
         progressBar=(ProgressBar) findViewById(R.id.progress_pagar);
+        // Tras recrearse la pantalla con el pago abierto, su resultado necesita el objeto Stripe
+        if (savedInstanceState != null && savedInstanceState.getString("stripeapi") != null) {
+            stripeApi = savedInstanceState.getString("stripeapi");
+            stripe = new Stripe(context, stripeApi);
+        }
 
         getStripeCredentials();
     }
@@ -82,12 +87,15 @@ public class PagarActivity extends AppCompatActivity {
                     stripeApi=response.body().getApi();
                     stripeSecret=response.body().getSecret();
                     obtenerClientSecret();
+                }else{
+                    displayAlert("Error", "No se ha podido preparar el pago", false);
                 }
             }
 
             @Override
             public void onFailure(Call<StripeKey> call, Throwable t) {
                 Log.i("info_turismoicod", "Se ha producido un error"  );
+                displayAlert("Error", "No se ha podido preparar el pago", false);
             }
         });
     }
@@ -113,13 +121,17 @@ public class PagarActivity extends AppCompatActivity {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        displayAlert("Error", "No se ha podido preparar el pago", false);
                     }
+                }else{
+                    displayAlert("Error", "No se ha podido preparar el pago", false);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.i("turismoicod", "Se ha producido un error");
+                displayAlert("Error", "No se ha podido preparar el pago", false);
             }
         });
     }
@@ -136,7 +148,7 @@ public class PagarActivity extends AppCompatActivity {
         if (params != null) {
             ConfirmPaymentIntentParams confirmParams = ConfirmPaymentIntentParams
                     .createWithPaymentMethodCreateParams(params, paymentClientSecret);
-            Log.d("CHECKOUT", "params: " + confirmParams.toString());
+            Log.d("CHECKOUT", "Confirmando el pago");
             stripe.confirmPayment(this, confirmParams);
         }else{
             progressBar.setVisibility(View.GONE);
@@ -185,12 +197,17 @@ public class PagarActivity extends AppCompatActivity {
                         }
                     });
                     builder.create().show();
+                }else{
+                    progressBar.setVisibility(View.GONE);
+                    displayAlert("Error", "El pago se ha realizado, pero no se ha podido completar el pedido", false);
                 }
             }
 
             @Override
             public void onFailure(Call<Pedido> call, Throwable t) {
                 Log.i("turismo_icod", "Se ha producido un fallo al completar el pedido");
+                progressBar.setVisibility(View.GONE);
+                displayAlert("Error", "El pago se ha realizado, pero no se ha podido completar el pedido", false);
             }
         });
     }
@@ -212,14 +229,22 @@ public class PagarActivity extends AppCompatActivity {
                 }else{
                     progressBar.setVisibility(View.GONE);
                     Log.i("turismo_icod", "No se ha podido obtener el token");
+                    displayAlert("Error", "El pago se ha realizado, pero no se ha podido completar el pedido", false);
                 }
             }
             @Override
             public void onFailure(Call<Usuario> callAdmin, Throwable t) {
                 Log.i("turismoicod", "Se ha producido un error");
                 progressBar.setVisibility(View.GONE);
+                displayAlert("Error", "El pago se ha realizado, pero no se ha podido completar el pedido", false);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("stripeapi", stripeApi);
     }
 
     @Override
@@ -256,6 +281,8 @@ public class PagarActivity extends AppCompatActivity {
                         false
                 );
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         }
 
@@ -266,6 +293,7 @@ public class PagarActivity extends AppCompatActivity {
                 return;
             }
 
+            progressBar.setVisibility(View.GONE);
             activity.displayAlert("Error", e.toString(), false);
         }
     }

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import lanlalor.com.turismoicod.R;
 import lanlalor.com.turismoicod.adapters.ProductosAdapter;
 import lanlalor.com.turismoicod.interfaces.OnProductoClickListener;
@@ -207,9 +209,10 @@ public class ProductosActivity extends AppCompatActivity implements OnProductoCl
     @Override
     public void onComprarClick(int position) {
         // Cargar las variaciones, y al seleccionar una, llamar a VariacionesActivity (solo eligir una)
-        productoSeleccionado= productos.get(position);
         if(!agregando){
             agregando=true;
+            // Una copia, para que cada entrada de la cesta guarde su propia variación
+            productoSeleccionado= new Gson().fromJson(new Gson().toJson(productos.get(position)), Producto.class);
             cargarTokenAdmin();
         }
     }

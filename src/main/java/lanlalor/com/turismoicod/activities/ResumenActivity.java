@@ -110,6 +110,10 @@ public class ResumenActivity extends AppCompatActivity {
     }
 
     private void handlePagarButtonClick() {
+        // Mientras se crea el pedido, otra pulsación no crea otro
+        if (progressBar.getVisibility() == View.VISIBLE) {
+            return;
+        }
 
         if (!condicionesCheckbox.isChecked()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -141,6 +145,7 @@ public class ResumenActivity extends AppCompatActivity {
                 } else {
                     progressBar.setVisibility(View.GONE);
                     Log.i("turismoicod", "nombre de usuario o password incorrectos");
+                    avisarError();
                 }
             }
 
@@ -148,6 +153,7 @@ public class ResumenActivity extends AppCompatActivity {
             public void onFailure(Call<Usuario> call, Throwable t) {
                 Log.i("turismoicod", "Se ha producido un error");
                 progressBar.setVisibility(View.GONE);
+                avisarError();
             }
         });
     }
@@ -206,6 +212,8 @@ public class ResumenActivity extends AppCompatActivity {
                     intent.putExtra("comercio", comercio);
                     startActivity(intent);
                     finish();
+                } else {
+                    avisarError();
                 }
             }
 
@@ -213,8 +221,17 @@ public class ResumenActivity extends AppCompatActivity {
             public void onFailure(Call<Pedido> call, Throwable t) {
                 Log.i("turismoicod", "Se ha producido un error de conexión");
                 progressBar.setVisibility(View.GONE);
+                avisarError();
             }
         });
+    }
+
+    private void avisarError() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Oops!");
+        builder.setMessage("No se ha podido crear el pedido. Inténtalo de nuevo");
+        builder.setPositiveButton("OK", null);
+        builder.create().show();
     }
 
 }

@@ -1,5 +1,6 @@
 package lanlalor.com.turismoicod.activities;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -243,8 +244,9 @@ public class UserLoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Usuario> call, Throwable t) {
-                // Network or parsing failures land here and are also only logged.
+                // Network or parsing failures land here; the user is told the login could not be made.
                 Log.i("turismoicod", "Se ha producido un error");
+                new AlertDialog.Builder(context).setTitle("Oops!").setMessage("No se ha podido acceder. Inténtalo de nuevo").setPositiveButton("OK", null).show();
             }
         });
 

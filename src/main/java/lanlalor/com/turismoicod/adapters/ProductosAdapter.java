@@ -50,11 +50,13 @@ public class ProductosAdapter extends RecyclerView.Adapter<ProductosAdapter.Prod
         //Setting de la imagen
         //La primera de todas
         ArrayList<ImagenProducto> imagenProductos = actual.getImagenes();
-        // Only the first image is shown. With no images the ImageView is left as it is, so a
-        // recycled holder can still show the previous product's photo.
+        // Only the first image is shown. With no images the placeholder is shown, so a recycled
+        // holder does not keep the previous product's photo.
         if(imagenProductos.size()>0){
             ImagenProducto imagenProducto = imagenProductos.get(0);
             Picasso.get().load(imagenProducto.getRuta()).into(holder.fotoImageView);
+        }else{
+            Picasso.get().load(R.drawable.nodisponible).into(holder.fotoImageView);
         }
 
 
