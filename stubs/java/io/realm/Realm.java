@@ -38,6 +38,7 @@ public class Realm {
 
     private final RealmConfiguration configuration;
     private final Store store;
+    private boolean closed;
 
     private Realm(RealmConfiguration configuration, Store store) {
         this.configuration = configuration;
@@ -114,6 +115,11 @@ public class Realm {
     }
 
     public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     List<Object> objects(Class<?> type) {

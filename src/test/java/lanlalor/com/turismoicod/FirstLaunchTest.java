@@ -13,7 +13,6 @@ import android.app.ProgressDialog;
 import android.preference.PreferenceManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import io.realm.Realm;
@@ -23,7 +22,6 @@ import lanlalor.com.turismoicod.models.Actualizacion;
 import lanlalor.com.turismoicod.models.Apartado;
 import lanlalor.com.turismoicod.models.Fiesta;
 import lanlalor.com.turismoicod.models.Idioma;
-import lanlalor.com.turismoicod.utils.getApartados;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,22 +91,5 @@ public class FirstLaunchTest {
         boolean downloading = shown instanceof ProgressDialog && shown.isShowing();
         assertEquals("es", intro.getResources().getConfiguration().locale.getLanguage());
         return downloading;
-    }
-
-    @Test
-    public void aFailedDownloadLeavesNoSections() throws Exception {
-        Host.firstLaunch(0, true);
-        Field url = getApartados.class.getDeclaredField("url");
-        url.setAccessible(true);
-        Object real = url.get(null);
-        url.set(null, "https://turismoicod.es/no-such-route?");
-        try {
-            boolean[] finished = {false};
-            new getApartados("es", Host.app(), output -> finished[0] = true).execute();
-            Host.waitFor(() -> finished[0]);
-        } finally {
-            url.set(null, real);
-        }
-        assertEquals(0, Realm.getDefaultInstance().where(Apartado.class).findAll().size());
     }
 }

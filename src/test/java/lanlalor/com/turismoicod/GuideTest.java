@@ -2,13 +2,16 @@ package lanlalor.com.turismoicod;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -35,6 +38,10 @@ import lanlalor.com.turismoicod.activities.InformacionActivity;
 import lanlalor.com.turismoicod.activities.IntroActivity;
 import lanlalor.com.turismoicod.activities.NaturalezaActivity;
 import lanlalor.com.turismoicod.models.Apartado;
+import lanlalor.com.turismoicod.models.Fiesta;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +90,7 @@ public class GuideTest {
         DragoActivity drago = Host.launch(DragoActivity.class);
         drago.findViewById(R.id.butback).performClick();
         assertEquals(IntroActivity.class.getName(), started());
+        assertTrue(drago.isFinishing());
     }
 
     @Test
@@ -130,6 +138,23 @@ public class GuideTest {
         ImageView image = fiesta.findViewById(R.id.imagenfiesta);
         Host.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
+        fiesta.onBackPressed();
+        assertEquals(FiestasActivity.class.getName(), started());
+        assertTrue(fiesta.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLargeSavedPhotoIsShownScaledDownToTheScreen() throws Exception {
+        Host.firstLaunch(0, true);
+        try (FileOutputStream out = new FileOutputStream(new File(Host.app().getFilesDir(), "TurismoIcod/casco.jpg"))) {
+            Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        CascoActivity casco = Host.launch(CascoActivity.class);
+        ImageView image = casco.findViewById(R.id.imgcasco);
+        // a 320 x 470 px screen: halved while both sides stay at least 235 and 320 px
+        Host.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 250);
     }
 
     @Test
@@ -158,10 +183,29 @@ public class GuideTest {
         assertEquals("ESPAÑOL", ((TextView) idiomas.findViewById(R.id.textoesp)).getText().toString());
         Host.waitFor(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
         assertEquals(IntroActivity.class.getName(), started());
+        assertTrue(idiomas.isFinishing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
 
-        // the fetch URL now carries to_language=es then to_language=en: the last one counts
         assertEquals("Old town", Realm.getDefaultInstance().where(Apartado.class).equalTo("id", 135).findFirst().realmGet$titulo());
         assertEquals("en", PreferenceManager.getDefaultSharedPreferences(idiomas).getString("IDIOMA", null));
+    }
+
+    @Test
+    public void aLanguageChangeWithTheServerDownKeepsTheStoredGuide() throws Exception {
+        Host.firstLaunch(0, true);
+        IdiomasActivity idiomas = Host.launch(IdiomasActivity.class);
+        Host.stopServer();
+        try {
+            idiomas.findViewById(R.id.buteng).performClick();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+            Host.waitFor(() -> shadowOf(Host.app()).peekNextStartedActivity() != null);
+        } finally {
+            Host.startServer();
+        }
+        assertEquals(3, Realm.getDefaultInstance().where(Fiesta.class).findAll().size());
+        assertEquals("Casco histórico", Realm.getDefaultInstance().where(Apartado.class).equalTo("id", 135).findFirst().realmGet$titulo());
     }
 
     @Test

@@ -68,6 +68,15 @@ final class Host {
         }
     }
 
+    /** Stops the stand-in server, as when it can't be reached. */
+    static synchronized void stopServer() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+        while (listening()) {
+            Thread.sleep(100);
+        }
+    }
+
     private static boolean listening() {
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 443)) {
             return true;

@@ -102,6 +102,7 @@ public class PlacesTest {
             assertEquals(buttons[i], Host.next().getDataString());
         }
         detail.onBackPressed();
+        assertTrue(detail.isFinishing());
         Intent back = Host.next();
         assertEquals(ComerActivityGrid.class.getName(), back.getComponent().getClassName());
         assertFalse(back.getBooleanExtra("recarga", true));
@@ -181,6 +182,7 @@ public class PlacesTest {
 
         map.onBackPressed();
         assertEquals(ComerActivityGrid.class.getName(), Host.next().getComponent().getClassName());
+        assertTrue(map.isFinishing());
     }
 
     @Test
@@ -199,6 +201,7 @@ public class PlacesTest {
         MapaActivity map = Host.follow();
         assertEquals(1, map(map).getChildCount());
         map.onBackPressed();
+        assertTrue(map.isFinishing());
         RestauranteActivity again = Host.follow();
         assertEquals("Mirador de San Marcos", text(again, R.id.nombrerest));
     }

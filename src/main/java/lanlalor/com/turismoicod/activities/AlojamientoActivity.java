@@ -334,10 +334,10 @@ public class AlojamientoActivity extends AppCompatActivity {
             }
         }
         if (intent != null){
-            // Starts the target without a transition animation; this activity is not finished in
-            // that path.
+            // Starts the target without a transition animation and finishes this activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
+            finish();
         }else{
             finish();
         }

@@ -233,14 +233,14 @@ public class BienvenidaActivity extends AppCompatActivity {
     }
 
     /**
-     * Back always opens IntroActivity without an animation instead of finishing, so each press
-     * adds a new entry to the task stack.
+     * Back always opens IntroActivity without an animation and finishes this screen.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent( this, IntroActivity.class );
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION );
         startActivity( intent );
+        finish();
     }
 
     //Método para aplicar fuentes a los elementos del menu

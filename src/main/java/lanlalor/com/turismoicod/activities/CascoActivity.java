@@ -209,14 +209,14 @@ public class CascoActivity extends AppCompatActivity {
     }
 
     /**
-     * Back starts IntroActivity with no transition instead of finishing, so the back stack grows
-     * on every press.
+     * Back starts IntroActivity with no transition and finishes this screen.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent( this, IntroActivity.class );
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION );
         startActivity( intent );
+        finish();
     }
 
     //Método para aplicar fuentes a los elementos del menu

@@ -662,10 +662,10 @@ public class CercaActivity extends AppCompatActivity implements SKMapSurfaceList
 
     @Override
     public void onBackPressed() {
-        // Back always opens the intro screen without animation and never finishes this activity,
-        // so instances of this screen stay on the back stack.
+        // Back always opens the intro screen without animation and finishes this activity.
         Intent Int1 = new Intent(this, IntroActivity.class);
         Int1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(Int1);
+        finish();
     }
 }

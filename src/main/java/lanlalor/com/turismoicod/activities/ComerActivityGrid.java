@@ -270,8 +270,8 @@ public class ComerActivityGrid extends AppCompatActivity {
             cargarRestaurantes(idioma);
         } else {
             ListView lv = (ListView) findViewById(R.id.listview_rest_grid);
-            // Needs a list already filled by an earlier load; if no load has run in this process,
-            // listadorestaurantes is null and this line throws.
+            // Shows the list filled by an earlier load; if no load has run in this process, the
+            // list is still the empty one it was declared with.
             Log.i("MOSTRAR SIN RECARGA: ", " " + listadorestaurantes.size());
 
             AdaptadorRestGrid adap = new AdaptadorRestGrid(ComerActivityGrid.this,
@@ -325,6 +325,7 @@ public class ComerActivityGrid extends AppCompatActivity {
         Intent i = new Intent(this, IntroActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
+        finish();
     }
 
     /**
@@ -338,7 +339,7 @@ public class ComerActivityGrid extends AppCompatActivity {
                 Log.i("CARGA DATOS", "Termina restaurantes: ");
                 // The dialog is hidden whatever the result, so a failed load does not leave the
                 // spinner on screen.
-                prog.hide();
+                prog.dismiss();
                 try {
                     ListView lv = (ListView) findViewById(R.id.listview_rest_grid);
 

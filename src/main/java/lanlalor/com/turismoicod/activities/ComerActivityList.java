@@ -342,7 +342,7 @@ public class ComerActivityList extends AppCompatActivity {
                 Log.i("CARGA DATOS", "Termina restaurantes: ");
                 // The dialog is hidden before binding, so it goes away even if building the list
                 // fails inside the try block.
-                prog.hide();
+                prog.dismiss();
 
                 try{
 
@@ -391,6 +391,7 @@ public class ComerActivityList extends AppCompatActivity {
         Intent i = new Intent(this, IntroActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
+        finish();
     }
 
     private void applyFontToMenuItem(MenuItem mi) {

@@ -396,11 +396,12 @@ public class ComercioActivity extends AppCompatActivity {
                 break;
         }
 
-        // When a target screen is started, this activity is not finished and stays on the back
+        // When a target screen is started, this activity is finished too, so it leaves the back
         // stack.
         if (intent != null) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
+            finish();
         }else{
             finish();
         }

@@ -228,7 +228,7 @@ public class ComprarActivityGrid extends AppCompatActivity {
 
         }else{
 
-            // Without a reload the list must already exist, or size() throws NullPointerException.
+            // Without a reload the list of an earlier load is shown; with none it is still empty.
             Log.i("MOSTRAR SIN RECARGA: ", " " + listadocomercios.size());
             ListView listaadaptada = (ListView) findViewById(R.id.listview_com_grid);
             listaadaptada.setAdapter(new AdaptadorComGrid(ComprarActivityGrid.this, R.layout.cell_com_grid, listadocomercios));
@@ -279,8 +279,8 @@ public class ComprarActivityGrid extends AppCompatActivity {
         new getComercios(idioma, ComprarActivityGrid.this, new AsyncResponse() {
             @Override
             public void processFinish(Object output) {
-                // hide keeps the dialog object alive; it is not dismissed.
-                prog.hide();
+                // The dialog is dismissed, so its window goes with it.
+                prog.dismiss();
                 Log.i("CARGA DATOS", "Termina comercios: ");
                 ListView listaadaptada = (ListView) findViewById(R.id.listview_com_grid);
                 listaadaptada.setAdapter(new AdaptadorComGrid(ComprarActivityGrid.this, R.layout.cell_com_grid, listadocomercios));
@@ -298,9 +298,10 @@ public class ComprarActivityGrid extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens IntroActivity and does not finish this screen.
+        // Back always opens IntroActivity and finishes this screen.
         Intent intent = new Intent(this, IntroActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
+        finish();
     }
 }

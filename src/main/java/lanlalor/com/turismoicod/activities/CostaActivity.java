@@ -194,6 +194,7 @@ public class CostaActivity extends AppCompatActivity {
         Intent intent = new Intent( this, IntroActivity.class );
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION );
         startActivity( intent );
+        finish();
     }
 
     private void applyFontToMenuItem(MenuItem mi) {

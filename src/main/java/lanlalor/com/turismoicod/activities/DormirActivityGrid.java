@@ -224,8 +224,8 @@ public class DormirActivityGrid extends AppCompatActivity {
         }
         else
         {
-            // The no-reload path assumes an earlier load already created the static list; if none
-            // has run in this process the list is null and this line throws.
+            // The no-reload path shows the list filled by an earlier load; if none has run in this
+            // process the list is still the empty one it was declared with.
             Log.i("MOSTRAR SIN RECARGA: ", " "+listadoalojamientos.size());
 
             ListView listView_alojamientos = (ListView) findViewById(R.id.listview_aloj_grid);
@@ -269,7 +269,7 @@ public class DormirActivityGrid extends AppCompatActivity {
             {
                 // The callback hides the dialog before binding the adapter; the adapter receives
                 // the static list, which the loader must have filled by this point.
-                prog.hide();
+                prog.dismiss();
 
                 Log.i("CARGA DATOS", "Termina alojamientos: ");
 
@@ -281,8 +281,7 @@ public class DormirActivityGrid extends AppCompatActivity {
     }
 
     /**
-     * Back always starts IntroActivity instead of finishing, so this screen stays beneath it on
-     * the stack.
+     * Back always starts IntroActivity and finishes this screen.
      */
     @Override
     public void onBackPressed()
@@ -291,6 +290,7 @@ public class DormirActivityGrid extends AppCompatActivity {
         Intent mainActivity = new Intent(this, IntroActivity.class);
         mainActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(mainActivity);
+        finish();
     }
 
     private void applyFontToMenuItem(MenuItem mi) {

@@ -272,7 +272,7 @@ public class DormirActivityList extends AppCompatActivity {
                 Log.i("CARGA DATOS", "Termina restaurantes: " );
                 // The dialog is hidden before the list is built, so it is dismissed even when
                 // building the adapter throws below.
-                prog.hide();
+                prog.dismiss();
 
                 try {
                     ListView lvAlojamientos = (ListView) findViewById(R.id.listview_aloj_list);
@@ -305,14 +305,14 @@ public class DormirActivityList extends AppCompatActivity {
 
     }
     /**
-     * Back always opens IntroActivity instead of finishing, so this screen stays in the back stack
-     * below it.
+     * Back always opens IntroActivity and finishes this screen.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(DormirActivityList.this, IntroActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
+        finish();
     }
 
     /**

@@ -204,7 +204,6 @@ public class FiestaActivity extends AppCompatActivity {
             // Looks up the first fiesta whose "id" field equals the parsed value. It gives null
             // when no row matches.
             Fiesta fiesta = realm.where(Fiesta.class).equalTo("id",idfiesta).findFirst();
-            realm.close();
             //carga la imagen de la fiesta
             if (fiesta != null) {
                 // Only the last path segment of the stored image reference is kept. The file is
@@ -229,6 +228,8 @@ public class FiestaActivity extends AppCompatActivity {
                 descripcionfiesta.setText(Html.fromHtml(fiesta.realmGet$descripcion()));
 
             }
+            // Closed once the fiesta's fields have been read.
+            realm.close();
         }
     }
 
@@ -237,6 +238,7 @@ public class FiestaActivity extends AppCompatActivity {
         Intent intent = new Intent(FiestaActivity.this, FiestasActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
+        finish();
     }
 
     /**

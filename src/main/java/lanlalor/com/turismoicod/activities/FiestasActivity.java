@@ -171,7 +171,6 @@ public class FiestasActivity extends AppCompatActivity {
         // Every Fiesta row is fetched with no filter or sort. Order is whatever Realm returns, and
         // an empty table gives an empty list.
         RealmResults<Fiesta> fgts = realm.where(Fiesta.class).findAll();
-        realm.close();
 
         // The results are copied into an array of the same size for the adapter. Zero rows give a
         // zero-length array and an empty ListView.
@@ -186,10 +185,18 @@ public class FiestasActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter reads the fiestas while the screen is shown, so Realm is closed here.
+        realm.close();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent = new Intent(FiestasActivity.this, IntroActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
+        finish();
     }
 
     /**

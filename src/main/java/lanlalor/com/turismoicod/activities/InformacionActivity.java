@@ -450,13 +450,13 @@ public class InformacionActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always opens IntroActivity. super.onBackPressed() is not called, so the back key
-        // does not finish this screen. IntroActivity is started on top of it instead.
+        // Back always opens IntroActivity and finishes this screen.
         Intent i = new Intent(this, IntroActivity.class);
         // FLAG_ACTIVITY_NO_ANIMATION suppresses the transition animation, so the return to
         // IntroActivity shows no slide. setFlags replaces any flags already on the Intent.
         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
+        finish();
     }
 
     /** Método que aplica fuente tipográfica a los MenuItem de barra de navegación lateral */

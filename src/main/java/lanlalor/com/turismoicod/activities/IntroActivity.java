@@ -646,9 +646,9 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
             public void processFinish(Object output) {
                 Log.i("CARGA DATOS", "Termina apartados: ");
 
-                // The progress dialog is hidden, not dismissed. A new dialog is created for each
+                // The progress dialog is dismissed. A new dialog is created for each
                 // load.
-                progdatos.hide();
+                progdatos.dismiss();
 
                 // Images are fetched only after the section data has arrived, which keeps the two
                 // steps in order.
@@ -702,7 +702,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 Log.i("CARGA IMAGENES", "Termina apartados: ");
                 // This callback, not the festivals image task, triggers the restart. Festival
                 // images may still be loading when IntroActivity relaunches.
-                prog.hide();
+                prog.dismiss();
 
                 // Lanza de nuevo IntroActivity con el idioma elegido
                 Intent intent = new Intent(getApplicationContext(), IntroActivity.class);
@@ -713,9 +713,19 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 // new screen.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
+                finish();
             }
         });
         imgaparta.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Choosing a language has already closed it.
+        if (!realm.isClosed()) {
+            realm.close();
+        }
     }
 
 

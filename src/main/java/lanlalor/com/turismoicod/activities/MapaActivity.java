@@ -418,10 +418,11 @@ public class MapaActivity extends AppCompatActivity implements SKMapSurfaceListe
                     break;
             }
         }
-        // The flags are set after the switch, so every target shares them. No super call is made,
-        // so this activity is not finished here.
+        // The flags are set after the switch, so every target shares them; this activity is then
+        // finished.
         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
+        finish();
     }
 
     @Override

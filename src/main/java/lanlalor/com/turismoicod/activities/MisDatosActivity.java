@@ -376,6 +376,7 @@ public class MisDatosActivity extends AppCompatActivity {
     Intent backIntent = new Intent(this, IntroActivity.class);
     backIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     startActivity(backIntent);
+    finish();
   }
 
   /* Para aplicar la fuente propia a los elementos del menú dinamico */

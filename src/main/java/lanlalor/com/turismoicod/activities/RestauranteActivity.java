@@ -360,6 +360,7 @@ public class RestauranteActivity extends AppCompatActivity {
         if (intent != null) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
+            finish();
         } else {
             finish();
         }

@@ -182,6 +182,7 @@ public abstract class SeccionActivityMap extends AppCompatActivity implements SK
         i.putExtra("recarga", false);
         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);
+        finish();
     }
 
     @Override

@@ -96,6 +96,7 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(returnIntent);
             finish();
         }
+        realm.close();
 
 
 

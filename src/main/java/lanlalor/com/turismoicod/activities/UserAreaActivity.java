@@ -230,7 +230,7 @@ public class UserAreaActivity extends AppCompatActivity{
     }
     /**
      * Back never returns to the previous screen: it always opens IntroActivity without a
-     * transition. This activity is not finished, so it stays in the back stack.
+     * transition, and finishes this activity.
      */
     @Override
     public void onBackPressed() {
@@ -238,5 +238,6 @@ public class UserAreaActivity extends AppCompatActivity{
         Intent intent = new Intent(this, IntroActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION );
         startActivity(intent);
+        finish();
     }
 }

@@ -260,7 +260,7 @@ public class UserLoginActivity extends AppCompatActivity {
         item.setTitle(mNewTitle);
     }
     /**
-     * Back always goes to IntroActivity without animation, and this screen stays in the stack.
+     * Back always goes to IntroActivity without animation, and this screen is finished.
      */
     @Override
     public void onBackPressed() {
@@ -268,5 +268,6 @@ public class UserLoginActivity extends AppCompatActivity {
         Intent intent = new Intent(this, IntroActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION );
         startActivity(intent);
+        finish();
     }
 }

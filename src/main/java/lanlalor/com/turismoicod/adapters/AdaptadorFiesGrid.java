@@ -103,9 +103,13 @@ public class AdaptadorFiesGrid extends ArrayAdapter< Fiesta > {
                 // only its file name.
                 String urlimagen = mcontext.getFilesDir() + "/TurismoIcod/"+nombreimagen;
                 Log.i("REST GRID IZQ IMG",urlimagen);
-                // A new loader task per bind; a recycled row can get an earlier task's image if
-                // that task finishes later.
+                // A new loader task per bind; the one a recycled row still runs is cancelled, so
+                // its image does not land here later.
+                if (holderFies.fiesIzqImageView.getTag() instanceof ImageLoaderTask) {
+                    ((ImageLoaderTask) holderFies.fiesIzqImageView.getTag()).cancel(true);
+                }
                 ImageLoaderTask imageLoaderTask = new ImageLoaderTask(mcontext, holderFies.fiesIzqImageView);
+                holderFies.fiesIzqImageView.setTag(imageLoaderTask);
                 imageLoaderTask.execute(urlimagen);
             }
             // The id is read back from the tag in the click handler.
@@ -147,7 +151,11 @@ public class AdaptadorFiesGrid extends ArrayAdapter< Fiesta > {
             if (holderFies.fiesDerImageView != null) {
                 String urlimagen = mcontext.getFilesDir() + "/TurismoIcod/"+nombreimagen;
                 Log.i("REST GRID DER IMG",urlimagen);
+                if (holderFies.fiesDerImageView.getTag() instanceof ImageLoaderTask) {
+                    ((ImageLoaderTask) holderFies.fiesDerImageView.getTag()).cancel(true);
+                }
                 ImageLoaderTask imageLoaderTask = new ImageLoaderTask(mcontext, holderFies.fiesDerImageView);
+                holderFies.fiesDerImageView.setTag(imageLoaderTask);
                 imageLoaderTask.execute(urlimagen);
             }
             holderFies.fiesDer.setTag(mdata[posDer].realmGet$id());

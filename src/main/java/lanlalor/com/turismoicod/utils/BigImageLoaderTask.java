@@ -67,11 +67,8 @@ public class BigImageLoaderTask extends AsyncTask<String, Void, Bitmap> {
             // Downsamples only when the image height exceeds the screen width or its width exceeds
             // half the screen height, which suits landscape-sized images.
             if (height_tmp > width || width_tmp > height / 2) {
-                // The image size is replaced by screen-derived values, so scale depends only on
-                // the screen. With a 1080x1920 screen, 960/1 < 960 is false and 540/1 < 1080 is
-                // true, so scale stays 1.
-                width_tmp = height / 2;
-                height_tmp = width / 2;
+                // Halves the image until one side would drop below half the screen height (width)
+                // or the screen width (height). A 4000x3000 image on a 1080x1920 screen gets 4.
                 while (true) {
                     if ((width_tmp / scale < height / 2) || (height_tmp / scale < width))
                         break;

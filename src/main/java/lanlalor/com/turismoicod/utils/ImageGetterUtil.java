@@ -78,8 +78,9 @@ public class ImageGetterUtil implements Html.ImageGetter {
             String source = (String) params[0];
             try {
                 // Any failure, including decode errors, ends in null, and the placeholder stays.
-                InputStream is = new URL(source).openStream();
-                return BitmapFactory.decodeStream(is);
+                try (InputStream is = new URL(source).openStream()) {
+                    return BitmapFactory.decodeStream(is);
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

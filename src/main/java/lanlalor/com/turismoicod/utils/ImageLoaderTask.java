@@ -62,11 +62,9 @@ public class ImageLoaderTask extends AsyncTask<String, Void, Bitmap> {
              // Stricter thresholds than BigImageLoaderTask aim at thumbnails: height over half the
              // screen width or width over a quarter of the screen height.
              if (height_tmp > width / 2 || width_tmp > height / 4) {
-                 // The image size is replaced by screen-derived values. On a 1080x1920 screen 960
-                 // < 480 is false and 540 < 540 is false, so scale becomes 2; then 480 < 480 is
-                 // false but 270 < 540 breaks.
-                 width_tmp = height / 2;
-                 height_tmp = width / 2;
+                 // Halves the image until one side would drop below a quarter of the screen height
+                 // (width) or half the screen width (height). A 2000x1500 image on a 1080x1920
+                 // screen gets 4.
                  while (true) {
                      if ((width_tmp / scale < height / 4) || (height_tmp / scale < width / 2))
                          break;

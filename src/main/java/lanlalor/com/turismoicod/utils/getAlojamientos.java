@@ -15,18 +15,15 @@ public class getAlojamientos extends AsyncTask<Void, Void, Void> {
 
     private Context mContext;
     /**
-     * Static, and each constructor call appends another to_language parameter, so the URL grows
-     * with every new instance across the process.
+     * Each instance has its own URL, so it carries only its own to_language parameter.
      */
-    private static String url = "https://turismoicod.es/?json=get_posts&post_type=accommodation&count=-1";
+    private String url = "https://turismoicod.es/?json=get_posts&post_type=accommodation&count=-1";
 
     public AsyncResponse delegate = null;
 
     public getAlojamientos(String lang, Context context, AsyncResponse output){
         mContext = context;
         delegate = output;
-        // Earlier lang parameters stay in place, so a second instance sends two to_language
-        // values.
         url = url + "&to_language=" + lang;
     }
 
@@ -70,9 +67,9 @@ public class getAlojamientos extends AsyncTask<Void, Void, Void> {
                     a.descripcion = c.getString("content");
                     Log.e("ALOJAMIENTO", a.descripcion );
 
-                    // optJSONObject returns null when custom_fields is missing, and length() then
-                    // throws a NullPointerException that the JSONException catch does not handle.
-                    if (c.optJSONObject("custom_fields").length() > 0) {
+                    // optJSONObject returns null when custom_fields is missing; the post then keeps
+                    // the model's defaults.
+                    if (c.optJSONObject("custom_fields") != null && c.optJSONObject("custom_fields").length() > 0) {
 
                         if (c.optJSONObject("custom_fields").optJSONArray("address") != null) {
                             // Only the first value of each multi-valued custom field is kept.
@@ -112,8 +109,8 @@ public class getAlojamientos extends AsyncTask<Void, Void, Void> {
 
                     }
 
-                    // Same pattern: a missing attachments array throws rather than being skipped.
-                    if (c.optJSONArray("attachments").length() > 0) {
+                    // Same pattern: a missing attachments array is skipped.
+                    if (c.optJSONArray("attachments") != null && c.optJSONArray("attachments").length() > 0) {
                         a.imagen = c.optJSONArray("attachments").optJSONObject(0).getString("url");
                         Log.e("ALOJAMIENTO", a.imagen);
                     }

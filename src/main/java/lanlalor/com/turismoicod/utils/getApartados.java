@@ -17,14 +17,14 @@ public class getApartados extends AsyncTask<Void, Void, Void> {
 
     private Realm realm;
     private Context mContext;
-    private static String url = "https://turismoicod.es/?json=get_posts&post_type=apartados&count=-1";
+    private String url = "https://turismoicod.es/?json=get_posts&post_type=apartados&count=-1";
 
     public AsyncResponse delegate = null;
 
     public getApartados(String lang, Context context, AsyncResponse output){
         mContext = context;
         delegate = output;
-        // The static URL gains one more to_language on each construction, as in getAlojamientos.
+        // Each instance has its own URL, so it carries only its own to_language, as in getAlojamientos.
         url = url + "&to_language=" + lang;
     }
 
@@ -32,18 +32,6 @@ public class getApartados extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         Log.i("GET APARTADOS", "...onPreExecute...");
-        //Se eliminan todos los objetos apartados de Realm
-        Realm.init(mContext);
-        realm = Realm.getDefaultInstance();
-        final RealmResults<Apartado> results = realm.where(Apartado.class).findAll();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                results.deleteAllFromRealm();
-            }
-        });
-        realm.close();
-        Log.i("GET APARTADOS", "Eliminados apartados");
     }
 
     @Override
@@ -70,6 +58,16 @@ public class getApartados extends AsyncTask<Void, Void, Void> {
                 Realm.init(mContext);
                 realm = Realm.getDefaultInstance();
 
+                //Se eliminan todos los objetos apartados de Realm, una vez descargados los nuevos
+                final RealmResults<Apartado> results = realm.where(Apartado.class).findAll();
+                realm.executeTransaction(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        results.deleteAllFromRealm();
+                    }
+                });
+                Log.i("GET APARTADOS", "Eliminados apartados");
+
                 // looping through all posts
                 for (int i = 0; i < contacts.length(); i++) {
                     JSONObject c = contacts.getJSONObject(i);
@@ -86,7 +84,7 @@ public class getApartados extends AsyncTask<Void, Void, Void> {
                     a.texto = c.getString("content");
                     Log.e("APARTADO", a.texto );
 
-                    if (c.optJSONObject("custom_fields").length() > 0) {
+                    if (c.optJSONObject("custom_fields") != null && c.optJSONObject("custom_fields").length() > 0) {
 
                         if (c.optJSONObject("custom_fields").optJSONArray("titular1") != null) {
                             a.titularuno = c.getJSONObject("custom_fields").optJSONArray("titular1").getString(0);
@@ -99,9 +97,8 @@ public class getApartados extends AsyncTask<Void, Void, Void> {
                         }
                     }
 
-                    if (c.optJSONObject("thumbnail_images").length() > 0) {
-                        // Takes the full-size thumbnail; a missing "full" entry throws a
-                        // NullPointerException.
+                    if (c.optJSONObject("thumbnail_images") != null && c.optJSONObject("thumbnail_images").optJSONObject("full") != null) {
+                        // Takes the full-size thumbnail; without a "full" entry the image stays empty.
                         a.imagen = c.optJSONObject("thumbnail_images").optJSONObject("full").getString("url");
                     }
 
@@ -113,11 +110,14 @@ public class getApartados extends AsyncTask<Void, Void, Void> {
                     realm.commitTransaction();
                     Log.e("APARTADO", "-----------------------");
                 }
-                // Skipped when a JSONException is thrown, which leaves this instance open.
+                // Skipped when a JSONException is thrown; the catch closes it then.
                 realm.close();
 
             } catch (final JSONException e) {
                 Log.e("GET APARTADOS", "ERROR Json parsing");
+                if (realm != null) {
+                    realm.close();
+                }
             }
 
         } else {

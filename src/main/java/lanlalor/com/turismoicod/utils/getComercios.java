@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class getComercios extends AsyncTask<Void, Void, Void> {
 
-    private static String url = "https://tourism-portal.example/?json=get_posts&post_type=commerce&count=-1";
+    private String url = "https://tourism-portal.example/?json=get_posts&post_type=commerce&count=-1";
 
     public AsyncResponse delegate = null;
     private Context mContext;
@@ -26,8 +26,7 @@ public class getComercios extends AsyncTask<Void, Void, Void> {
         this.mContext = mContext;
         this.delegate = ac;
 
-        // The URL is static, so every instance appends another to_language parameter to the same
-        // string; a second task gets two of them.
+        // Each instance has its own URL, so it carries only its own to_language parameter.
         url = url + "&to_language=" + lang;
     }
     @Override
@@ -71,9 +70,8 @@ public class getComercios extends AsyncTask<Void, Void, Void> {
                     Log.e("COMERCIO", enl.descripcion);
 
                     // optJSONObject returns null when custom_fields is missing or not an object,
-                    // and calling length() then throws NullPointerException, which the
-                    // JSONException handler does not catch.
-                    if(post.optJSONObject("custom_fields").length()>0) {
+                    // and the post then keeps the model's defaults.
+                    if(post.optJSONObject("custom_fields") != null && post.optJSONObject("custom_fields").length()>0) {
 
                         if(post.optJSONObject("custom_fields").optJSONArray("address") != null) {
                             // Each custom field arrives as an array; only its first element is
@@ -133,13 +131,13 @@ public class getComercios extends AsyncTask<Void, Void, Void> {
                     }
 
                     // Any non-empty entry in this taxonomy marks the commerce as sold online; when
-                    // the array is absent, optJSONArray gives null and length() throws.
-                    if(post.optJSONArray("taxonomy_venta-online-commerce").length()>0) {
+                    // the array is absent, optJSONArray gives null and it is not sold online.
+                    if(post.optJSONArray("taxonomy_venta-online-commerce") != null && post.optJSONArray("taxonomy_venta-online-commerce").length()>0) {
                         enl.ventaonline = 1;
                         Log.e("COMERCIO", String.valueOf(enl.ventaonline));
                     }
 
-                    if(post.optJSONArray("attachments").length()>0) {
+                    if(post.optJSONArray("attachments") != null && post.optJSONArray("attachments").length()>0) {
                         // The first attachment's url becomes the image that getImgComercios later
                         // downloads and names after its last path segment.
                         enl.imagen = post.optJSONArray("attachments").optJSONObject(0).getString("url");

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class getFiestas extends AsyncTask<Void, Void, Void> {
 
-    private static String url = "https://tourism-portal.example/?json=get_posts&post_type=festival&count=-1";
+    private String url = "https://tourism-portal.example/?json=get_posts&post_type=festival&count=-1";
     private Realm realm;
 
     public AsyncResponse delegate = null;
@@ -29,30 +29,13 @@ public class getFiestas extends AsyncTask<Void, Void, Void> {
         this.mContext = mContext;
         this.delegate = ac;
 
-        // Same static URL as in the other fetchers: each construction appends one more to_language
-        // parameter for later instances.
+        // As in the other fetchers, each instance has its own URL and its own to_language.
         url = url + "&to_language=" + lang;
     }
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
         Log.i("GET FIESTAS","...onPreExecute...");
-
-        // The wipe runs on the UI thread before the download, so if the request or parsing fails,
-        // the table stays empty.
-        Realm.init(this.mContext);
-        realm = Realm.getDefaultInstance();
-        final RealmResults<Fiesta> results = realm.where (Fiesta.class).findAll();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                results.deleteAllFromRealm();
-            }
-        });
-
-        realm.close();
-
-        Log.i("GET FIESTAS", "Eliminadas fiestas");
 
     }
 
@@ -78,6 +61,17 @@ public class getFiestas extends AsyncTask<Void, Void, Void> {
                 Realm.init(this.mContext);
                 realm = Realm.getDefaultInstance();
 
+                // The stored festivals are replaced only once the download has given its posts, so
+                // a failed request keeps them.
+                final RealmResults<Fiesta> results = realm.where (Fiesta.class).findAll();
+                realm.executeTransaction(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        results.deleteAllFromRealm();
+                    }
+                });
+                Log.i("GET FIESTAS", "Eliminadas fiestas");
+
                 // looping through all festivals
                 for (int i = 0; i < fiestas.length(); i++) {
                     JSONObject post = fiestas.getJSONObject(i);
@@ -93,9 +87,8 @@ public class getFiestas extends AsyncTask<Void, Void, Void> {
                     fies.realmSet$descripcion(post.getString("content"));
                     Log.e("FIESTA", fies.realmGet$descripcion());
 
-                    // Missing custom_fields throws NullPointerException here; it is not a
-                    // JSONException, so the Realm below is never closed.
-                    if(post.optJSONObject("custom_fields").length()>0) {
+                    // Without custom_fields the post keeps the model's defaults.
+                    if(post.optJSONObject("custom_fields") != null && post.optJSONObject("custom_fields").length()>0) {
 
                         if(post.optJSONObject("custom_fields").optJSONArray("address") != null) {
                             fies.realmSet$direccion(post.getJSONObject("custom_fields").optJSONArray("address").getString(0));
@@ -123,7 +116,7 @@ public class getFiestas extends AsyncTask<Void, Void, Void> {
 
                     }
 
-                    if(post.optJSONArray("attachments").length()>0) {
+                    if(post.optJSONArray("attachments") != null && post.optJSONArray("attachments").length()>0) {
                         fies.realmSet$imagen(post.optJSONArray("attachments").optJSONObject(0).getString("url"));
                         Log.e("FIESTA", fies.realmGet$imagen());
                     }
@@ -144,6 +137,9 @@ public class getFiestas extends AsyncTask<Void, Void, Void> {
 
             } catch (final JSONException e) {
                 Log.e("GET FIESTAS", "ERROR Json parsing");
+                if (realm != null) {
+                    realm.close();
+                }
             }
         } else {
             Log.e("GET FIESTAS", "Couldn't get json from server.");

@@ -63,8 +63,10 @@ public class getImgAlojamientos extends AsyncTask<Void, Void, Void> {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 // decodeStream returns null for data it cannot decode, and that null is passed to
-                // SaveImage; the connection and stream are never closed.
+                // SaveImage; the stream and connection are closed once it is read.
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
 
                 SaveImage saveimg = new SaveImage();
                 saveimg.SaveImage(mContext, bitmap, nombre_imagen);

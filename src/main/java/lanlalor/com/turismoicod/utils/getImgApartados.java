@@ -75,6 +75,8 @@ public class getImgApartados extends AsyncTask<Void, Void, Void> {
                     connection.connect();
                     InputStream input = connection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
 
                     SaveImage saveimg = new SaveImage();
                     saveimg.SaveImage(mContext, bitmap, nombre_imagen);

@@ -66,6 +66,8 @@ public class getImgComercios extends AsyncTask<Void, Void, Void> {
                 InputStream input = connection.getInputStream();
                 // An undecodable response gives a null bitmap, which is still passed to SaveImage.
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
 
                 SaveImage saveimg = new SaveImage();
                 saveimg.SaveImage(mContext,bitmap, nombre_imagen);

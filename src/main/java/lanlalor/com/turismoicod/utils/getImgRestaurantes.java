@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import lanlalor.com.turismoicod.activities.ComerActivityGrid;
 import lanlalor.com.turismoicod.models.Restaurante;
 
 import java.io.InputStream;
@@ -43,8 +44,8 @@ public class getImgRestaurantes extends AsyncTask<Void, Void, Void> {
 
         Bitmap bitmap = null;
 
-        // listadorestaurantes is never assigned in this class, so this loop depends on it being
-        // non-null when the task runs.
+        // The restaurants loaded by getRestaurantes, as getImgAlojamientos reads the lodgings.
+        listadorestaurantes = ComerActivityGrid.listadorestaurantes.toArray(new Restaurante[0]);
         for (int i = 0; i < listadorestaurantes.length; i++) {
 
             Restaurante restaurante = listadorestaurantes[i];
@@ -66,6 +67,8 @@ public class getImgRestaurantes extends AsyncTask<Void, Void, Void> {
                 // decodeStream yields null for data it cannot decode, and that null still goes to
                 // SaveImage.
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
 
                 SaveImage saveimg = new SaveImage();
                 saveimg.SaveImage(mContext, bitmap, nombre_imagen);

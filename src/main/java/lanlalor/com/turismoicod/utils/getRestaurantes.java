@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * ComerActivityGrid.listadorestaurantes, then notifies the delegate on the UI thread.
  */
 public class getRestaurantes extends AsyncTask<Void, Void, Void> {
-    private static String url = "https://portal.example/?json=get_posts&post_type=restaurant&count=-1";
+    private String url = "https://portal.example/?json=get_posts&post_type=restaurant&count=-1";
     private Context mContext;
     public AsyncResponse delegate = null;//Call back interface
 
@@ -66,7 +66,7 @@ public class getRestaurantes extends AsyncTask<Void, Void, Void> {
                     Log.e("RESTAURANTE", restaurante.descripcion);
                     // Each custom field is an array, and only its first element is read. A field
                     // that is absent keeps the model's default value.
-                    if (c.optJSONObject("custom_fields").length() > 0) {
+                    if (c.optJSONObject("custom_fields") != null && c.optJSONObject("custom_fields").length() > 0) {
                         if (c.optJSONObject("custom_fields").optJSONArray("address") != null) {
                             // An empty array makes getString(0) throw, which stops the whole loop.
                             // Posts added before that stay in the list.
@@ -110,12 +110,12 @@ public class getRestaurantes extends AsyncTask<Void, Void, Void> {
                     }
                     // Only the first food-type term's title is kept. For example, with the terms
                     // [Tapas, Mariscos], tipocomida is "Tapas".
-                    if (c.optJSONArray("taxonomy_typefood-restaurant").length() > 0) {
+                    if (c.optJSONArray("taxonomy_typefood-restaurant") != null && c.optJSONArray("taxonomy_typefood-restaurant").length() > 0) {
                         restaurante.tipocomida = c.optJSONArray("taxonomy_typefood-restaurant").optJSONObject(0).getString("title");
                         Log.e("RESTAURANTE", restaurante.tipocomida);
                     }
                     // The first attachment's url is used as the restaurant image.
-                    if (c.optJSONArray("attachments").length() > 0) {
+                    if (c.optJSONArray("attachments") != null && c.optJSONArray("attachments").length() > 0) {
                         restaurante.imagen = c.optJSONArray("attachments").optJSONObject(0).getString("url");
                         Log.e("RESTAURANTE", restaurante.imagen);
                     }

@@ -22,7 +22,7 @@ public final class SKWorldLayerManager {
 
     private static final String TAG = "SKWorldLayerManager";
 
-    private static SKWorldLayerManager INSTANCE = null;
+    private static volatile SKWorldLayerManager INSTANCE = null;
     private SKWorldLayerDownloadListener skWorldLayerDownloadListener;
     private SKMapSurfaceView mapSurfaceView;
     private Handler mainHandler;
@@ -35,8 +35,8 @@ public final class SKWorldLayerManager {
     }
 
     /**
-     * Double-checked lazy init; INSTANCE is not volatile, so the outer null check relies on the
-     * lock for the publication that matters.
+     * Double-checked lazy init; INSTANCE is volatile, so the outer null check never sees a manager
+     * that is not fully constructed.
      */
     public static SKWorldLayerManager getInstance() {
         if (INSTANCE == null) {
