@@ -145,16 +145,25 @@ public class GuideTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aLargeSavedPhotoIsShownScaledDownToTheScreen() throws Exception {
+    public void largeSavedPhotosAreShownScaledDownToTheScreen() throws Exception {
         Host.firstLaunch(0, true);
-        try (FileOutputStream out = new FileOutputStream(new File(Host.app().getFilesDir(), "TurismoIcod/casco.jpg"))) {
-            Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        for (String name : new String[] {"casco.jpg", "fiesta-sanmarcos.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(Host.app().getFilesDir(), "TurismoIcod/" + name))) {
+                Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
         }
         CascoActivity casco = Host.launch(CascoActivity.class);
         ImageView image = casco.findViewById(R.id.imgcasco);
         // a 320 x 470 px screen: halved while both sides stay at least 235 and 320 px
         Host.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 250);
+
+        FiestasActivity fiestas = Host.launch(FiestasActivity.class);
+        ListView grid = fiestas.findViewById(R.id.listview_fiestas_grid);
+        ImageView cell = grid.getAdapter().getView(0, null, grid).findViewById(R.id.fiestaizqimg);
+        // a grid cell: halved while both sides stay at least 117 and 160 px
+        Host.waitFor(() -> cell.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() == 125);
     }
 
     @Test
