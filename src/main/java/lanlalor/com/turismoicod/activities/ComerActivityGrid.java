@@ -339,7 +339,7 @@ public class ComerActivityGrid extends AppCompatActivity {
                 Log.i("CARGA DATOS", "Termina restaurantes: ");
                 // The dialog is hidden whatever the result, so a failed load does not leave the
                 // spinner on screen.
-                prog.dismiss();
+                if (!isDestroyed()) prog.dismiss();
                 try {
                     ListView lv = (ListView) findViewById(R.id.listview_rest_grid);
 

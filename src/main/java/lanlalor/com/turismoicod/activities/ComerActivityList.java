@@ -342,7 +342,7 @@ public class ComerActivityList extends AppCompatActivity {
                 Log.i("CARGA DATOS", "Termina restaurantes: ");
                 // The dialog is hidden before binding, so it goes away even if building the list
                 // fails inside the try block.
-                prog.dismiss();
+                if (!isDestroyed()) prog.dismiss();
 
                 try{
 

@@ -279,8 +279,9 @@ public class ComprarActivityGrid extends AppCompatActivity {
         new getComercios(idioma, ComprarActivityGrid.this, new AsyncResponse() {
             @Override
             public void processFinish(Object output) {
-                // The dialog is dismissed, so its window goes with it.
-                prog.dismiss();
+                // The dialog is dismissed, so its window goes with it; a destroyed screen has lost
+                // its windows already.
+                if (!isDestroyed()) prog.dismiss();
                 Log.i("CARGA DATOS", "Termina comercios: ");
                 ListView listaadaptada = (ListView) findViewById(R.id.listview_com_grid);
                 listaadaptada.setAdapter(new AdaptadorComGrid(ComprarActivityGrid.this, R.layout.cell_com_grid, listadocomercios));

@@ -287,7 +287,7 @@ public class ComprarActivityList extends AppCompatActivity {
                 Log.i("CARGA DATOS", "Termina restaurantes: ");
                 // The dialog is hidden before binding the list so that a failure while binding,
                 // caught below, does not leave the spinner blocking the screen.
-                ComprarActivityList.this.prog.dismiss();
+                if (!isDestroyed()) ComprarActivityList.this.prog.dismiss();
 
                 // Any exception while binding is only logged, so a failure leaves an empty list
                 // with no message to the user.

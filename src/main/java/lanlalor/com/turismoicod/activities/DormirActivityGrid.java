@@ -269,7 +269,7 @@ public class DormirActivityGrid extends AppCompatActivity {
             {
                 // The callback hides the dialog before binding the adapter; the adapter receives
                 // the static list, which the loader must have filled by this point.
-                prog.dismiss();
+                if (!isDestroyed()) prog.dismiss();
 
                 Log.i("CARGA DATOS", "Termina alojamientos: ");
 

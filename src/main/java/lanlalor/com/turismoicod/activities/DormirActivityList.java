@@ -272,7 +272,7 @@ public class DormirActivityList extends AppCompatActivity {
                 Log.i("CARGA DATOS", "Termina restaurantes: " );
                 // The dialog is hidden before the list is built, so it is dismissed even when
                 // building the adapter throws below.
-                prog.dismiss();
+                if (!isDestroyed()) prog.dismiss();
 
                 try {
                     ListView lvAlojamientos = (ListView) findViewById(R.id.listview_aloj_list);

@@ -464,7 +464,7 @@ public class IdiomasActivity extends AppCompatActivity {
             @Override
             public void processFinish(Object output) {
                 Log.i("CARGA DATOS","Termina apartados: "+prog.getProgress());
-                prog.dismiss();
+                if (!isDestroyed()) prog.dismiss();
                 // Image loading starts from this callback, so it always follows the apartados data
                 // download.
                 cargarImagenes(idioma);
@@ -513,9 +513,9 @@ public class IdiomasActivity extends AppCompatActivity {
             @Override
             public void processFinish(Object output) {
                 Log.i("CARGA IMAGENES","Termina apartados: ");
-                // Once getImgApartados reports completion, the spinner is dismissed and IntroActivity
-                // is opened without animation. This is the only exit after a language change.
-                prog.dismiss();
+                // Once getImgApartados reports completion, the spinner is dismissed and
+                // IntroActivity is opened without animation. This is the only exit after a language change.
+                if (!isDestroyed()) prog.dismiss();
                 Intent intent =  new Intent(getApplicationContext(), IntroActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);

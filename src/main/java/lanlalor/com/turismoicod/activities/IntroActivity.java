@@ -648,7 +648,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
 
                 // The progress dialog is dismissed. A new dialog is created for each
                 // load.
-                progdatos.dismiss();
+                if (!isDestroyed()) progdatos.dismiss();
 
                 // Images are fetched only after the section data has arrived, which keeps the two
                 // steps in order.
@@ -702,7 +702,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 Log.i("CARGA IMAGENES", "Termina apartados: ");
                 // This callback, not the festivals image task, triggers the restart. Festival
                 // images may still be loading when IntroActivity relaunches.
-                prog.dismiss();
+                if (!isDestroyed()) prog.dismiss();
 
                 // Lanza de nuevo IntroActivity con el idioma elegido
                 Intent intent = new Intent(getApplicationContext(), IntroActivity.class);

@@ -363,6 +363,10 @@ public class MisDatosActivity extends AppCompatActivity {
   } // handleGrabarButton
 
   private void avisar(String mensaje) {
+    // A screen the user has already left shows nothing.
+    if (isFinishing()) {
+      return;
+    }
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     builder.setTitle("Oops!");
     builder.setMessage(mensaje);

@@ -160,6 +160,10 @@ public class PagarActivity extends AppCompatActivity {
     private void displayAlert(String title,
                               String message,
                               boolean restartDemo) {
+        // A screen the user has already left shows nothing.
+        if (isFinishing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message);

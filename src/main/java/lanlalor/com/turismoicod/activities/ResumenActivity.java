@@ -227,6 +227,10 @@ public class ResumenActivity extends AppCompatActivity {
     }
 
     private void avisarError() {
+        // A screen the user has already left shows nothing.
+        if (isFinishing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Oops!");
         builder.setMessage("No se ha podido crear el pedido. Inténtalo de nuevo");

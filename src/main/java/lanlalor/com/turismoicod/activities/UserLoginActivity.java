@@ -244,9 +244,10 @@ public class UserLoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Usuario> call, Throwable t) {
-                // Network or parsing failures land here; the user is told the login could not be made.
+                // Network or parsing failures land here; the user is told the login could not be
+                // made.
                 Log.i("turismoicod", "Se ha producido un error");
-                new AlertDialog.Builder(context).setTitle("Oops!").setMessage("No se ha podido acceder. Inténtalo de nuevo").setPositiveButton("OK", null).show();
+                if (!isFinishing()) new AlertDialog.Builder(context).setTitle("Oops!").setMessage("No se ha podido acceder. Inténtalo de nuevo").setPositiveButton("OK", null).show();
             }
         });
 

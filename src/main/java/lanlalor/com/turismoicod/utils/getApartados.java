@@ -24,7 +24,8 @@ public class getApartados extends AsyncTask<Void, Void, Void> {
     public getApartados(String lang, Context context, AsyncResponse output){
         mContext = context;
         delegate = output;
-        // Each instance has its own URL, so it carries only its own to_language, as in getAlojamientos.
+        // Each instance has its own URL, so it carries only its own to_language, as in
+        // getAlojamientos.
         url = url + "&to_language=" + lang;
     }
 
@@ -98,7 +99,8 @@ public class getApartados extends AsyncTask<Void, Void, Void> {
                     }
 
                     if (c.optJSONObject("thumbnail_images") != null && c.optJSONObject("thumbnail_images").optJSONObject("full") != null) {
-                        // Takes the full-size thumbnail; without a "full" entry the image stays empty.
+                        // Takes the full-size thumbnail; without a "full" entry the image stays
+                        // empty.
                         a.imagen = c.optJSONObject("thumbnail_images").optJSONObject("full").getString("url");
                     }
 
