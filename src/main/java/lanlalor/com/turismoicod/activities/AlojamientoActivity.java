@@ -62,13 +62,13 @@ public class AlojamientoActivity extends AppCompatActivity {
             back = getIntent().getStringExtra("back");
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
         // Local final copy so the anonymous listeners can capture it; it refers to the same view
         // as the field.
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        RelativeLayout menubutton = (RelativeLayout) findViewById(R.id.butmenu);
+        RelativeLayout menubutton = findViewById(R.id.butmenu);
         menubutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class AlojamientoActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout backbutton = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout backbutton = findViewById(R.id.butback);
         backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,16 +178,16 @@ public class AlojamientoActivity extends AppCompatActivity {
 
 
 
-        final ImageView imagenaloj = (ImageView) findViewById(R.id.imagenaloj);
-        TextView titdormir = (TextView) findViewById(R.id.titdormir);
+        final ImageView imagenaloj = findViewById(R.id.imagenaloj);
+        TextView titdormir = findViewById(R.id.titdormir);
         titdormir.setTypeface(typefacenormal);
-        final TextView nombrealoj = (TextView) findViewById(R.id.nombrealoj);
+        final TextView nombrealoj = findViewById(R.id.nombrealoj);
         nombrealoj.setTypeface(typefacebold);
-        TextView labeldireccionaloj = (TextView) findViewById(R.id.direccionalojlabel);
+        TextView labeldireccionaloj = findViewById(R.id.direccionalojlabel);
         labeldireccionaloj.setTypeface(typefacebold);
-        final TextView direccionaloj = (TextView) findViewById(R.id.direccionaloj);
+        final TextView direccionaloj = findViewById(R.id.direccionaloj);
         direccionaloj.setTypeface(typefacenormal);
-        final TextView descripcionaloj = (TextView) findViewById(R.id.descripcionaloj);
+        final TextView descripcionaloj = findViewById(R.id.descripcionaloj);
         descripcionaloj.setTypeface(typefacenormal);
         //Recojo el id y la posición del alojamiento a cargar
         if(getIntent().getStringExtra("alojid") != null){
@@ -220,7 +220,7 @@ public class AlojamientoActivity extends AppCompatActivity {
                 descripcionaloj.setText(Html.fromHtml(alojamiento.descripcion));
 
                 //Agregar evento al boton
-                Button bmapa = (Button) findViewById(R.id.butficha_mapa);
+                Button bmapa = findViewById(R.id.butficha_mapa);
                 bmapa.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View viewCoordenadas) {
@@ -236,7 +236,7 @@ public class AlojamientoActivity extends AppCompatActivity {
                     }
                 });
 
-                Button btlf = (Button) findViewById(R.id.butficha_tfno);
+                Button btlf = findViewById(R.id.butficha_tfno);
                 btlf.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -251,7 +251,7 @@ public class AlojamientoActivity extends AppCompatActivity {
                     }
                 });
 
-                Button bemail = (Button) findViewById(R.id.butficha_email);
+                Button bemail = findViewById(R.id.butficha_email);
                 bemail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -263,7 +263,7 @@ public class AlojamientoActivity extends AppCompatActivity {
                     }
                 });
 
-                Button bweb = (Button) findViewById(R.id.butficha_web);
+                Button bweb = findViewById(R.id.butficha_web);
                 bweb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -275,7 +275,7 @@ public class AlojamientoActivity extends AppCompatActivity {
                     }
                 });
 
-                botonreserva = (ImageButton) findViewById(R.id.butficha_reservaonline);
+                botonreserva = findViewById(R.id.butficha_reservaonline);
                 // The reservation button is hidden when there is no reservation link; its value is
                 // used as a full URI.
                 if(alojamiento.reservas.equalsIgnoreCase("")){

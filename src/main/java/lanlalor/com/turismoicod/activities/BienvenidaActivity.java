@@ -53,16 +53,15 @@ public class BienvenidaActivity extends AppCompatActivity {
         typefacebold = Typeface.createFromAsset(getAssets(),  "fonts/Lato-Bold.ttf");
 
         //Inicializar y configurar el toolbar
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
         //Inicializar y configurar el drawer para el menu desplegable
-        final DrawerLayout drawer =
-                (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         //Detectar pulsación en botón de menú
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,7 +70,7 @@ public class BienvenidaActivity extends AppCompatActivity {
         });
 
         //Detectar pulsación en botón atrás
-        RelativeLayout butatras = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butatras = findViewById(R.id.butback);
         butatras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,8 +79,7 @@ public class BienvenidaActivity extends AppCompatActivity {
             }
         });
 
-        NavigationView navigationView =
-                (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
 
         Menu menu = navigationView.getMenu();
 
@@ -170,16 +168,16 @@ public class BienvenidaActivity extends AppCompatActivity {
                 });
 
         //Seleccionar items en base de datos
-        TextView titbienvenida = (TextView) findViewById(R.id.titbienvenida);
+        TextView titbienvenida = findViewById(R.id.titbienvenida);
         titbienvenida.setTypeface(typefacenormal);
 
-        TextView titularuno = (TextView) findViewById(R.id.titularuno);
+        TextView titularuno = findViewById(R.id.titularuno);
         titularuno.setTypeface(typefacebold);
 
-        TextView titulardos = (TextView) findViewById(R.id.titulardos);
+        TextView titulardos = findViewById(R.id.titulardos);
         titulardos.setTypeface(typefacenormal);
 
-        TextView textobienvenida = (TextView) findViewById(R.id.textobienvenida);
+        TextView textobienvenida = findViewById(R.id.textobienvenida);
         textobienvenida.setTypeface(typefacenormal);
         // Placeholder shown until the stored text replaces it below.
         textobienvenida.setText("...");
@@ -204,7 +202,7 @@ public class BienvenidaActivity extends AppCompatActivity {
         titulardos.setText(Html.fromHtml(apartado.realmGet$titulardos()));
         textobienvenida.setText(Html.fromHtml(apartado.realmGet$texto()));
 
-        ImageView image = (ImageView) findViewById(R.id.imgbienvenida);
+        ImageView image = findViewById(R.id.imgbienvenida);
 
         // An empty image field means no picture, so the view keeps its layout default; a null
         // field would throw here instead.

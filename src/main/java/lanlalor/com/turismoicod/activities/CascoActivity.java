@@ -52,16 +52,15 @@ public class CascoActivity extends AppCompatActivity {
         typefacebold = Typeface.createFromAsset(getAssets(),  "fonts/Lato-Bold.ttf");
 
         //Inicializar y configurar el toolbar
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
         //Inicializar y configurar el drawer para el menu desplegable
-        final DrawerLayout drawer =
-                (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         //Detectar pulsación en botón de menú
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +69,7 @@ public class CascoActivity extends AppCompatActivity {
         });
 
         //Detectar pulsación en botón atrás
-        RelativeLayout butatras = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butatras = findViewById(R.id.butback);
         butatras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,8 +78,7 @@ public class CascoActivity extends AppCompatActivity {
             }
         });
 
-        NavigationView navigationView =
-                (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
 
         Menu menu = navigationView.getMenu();
 
@@ -165,10 +163,10 @@ public class CascoActivity extends AppCompatActivity {
                 });
 
         //Seleccionar items en base de datos
-        TextView titcasco = (TextView) findViewById(R.id.titcasco);
+        TextView titcasco = findViewById(R.id.titcasco);
         titcasco.setTypeface(typefacenormal);
 
-        TextView textocasco = (TextView) findViewById(R.id.textocasco);
+        TextView textocasco = findViewById(R.id.textocasco);
         textocasco.setTypeface(typefacenormal);
         // Temporary text until the stored content loads.
         textocasco.setText("...");
@@ -183,7 +181,7 @@ public class CascoActivity extends AppCompatActivity {
         // textocasco, and the null tag handler leaves unknown tags to the default handling.
         textocasco.setText(Html.fromHtml(apartado.realmGet$texto(), new ImageGetterUtil(getApplicationContext(), textocasco), null));
 
-        ImageView imgcasco = (ImageView) findViewById(R.id.imgcasco);
+        ImageView imgcasco = findViewById(R.id.imgcasco);
 
         // An empty image path skips loading; a null path throws.
         if (!apartado.realmGet$imagen().equals("")) {

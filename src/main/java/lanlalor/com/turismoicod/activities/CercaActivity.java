@@ -201,7 +201,7 @@ public class CercaActivity extends AppCompatActivity implements SKMapSurfaceList
         /*
         / Inicializar mapa de SK
         */
-        mapHolder = (SKMapViewHolder)findViewById(R.id.mapholder);
+        mapHolder = findViewById(R.id.mapholder);
         mapHolder.setMapSurfaceListener(this);
     }
 

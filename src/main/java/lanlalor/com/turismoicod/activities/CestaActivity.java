@@ -53,7 +53,7 @@ public class CestaActivity extends AppCompatActivity implements OnCestaClickList
         comercio = (Comercio) getIntent().getSerializableExtra("comercio");
 
         // Localiza e inicializa el objeto TextView para el título de la Tienda
-        TextView titulotienda = (TextView) findViewById(R.id.titulo_tienda);
+        TextView titulotienda = findViewById(R.id.titulo_tienda);
 
         // Both extras are read without a null check, so the caller must always pass "cesta" and
         // "comercio".
@@ -61,7 +61,7 @@ public class CestaActivity extends AppCompatActivity implements OnCestaClickList
 
 
         // Localiza e inicializa el objeto TextView para los gastos de envío
-        TextView gastosenvioText = (TextView) findViewById(R.id.gastosenvioText);
+        TextView gastosenvioText = findViewById(R.id.gastosenvioText);
         // Si gastos de envío = 0, muestra la palabra "GRATIS" en el título. En caso contrario, muestra el importe correspondiente.
         if(comercio.gastosenvio.equalsIgnoreCase("0"))
             gastosenvioText.setText("GASTOS DE ENVÍO: GRATIS");
@@ -71,7 +71,7 @@ public class CestaActivity extends AppCompatActivity implements OnCestaClickList
 
 
         // Localiza e inicializa el objeto RecyclerView que mostrará la lista de productos añadidos a la cesta
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.cesta_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.cesta_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -85,7 +85,7 @@ public class CestaActivity extends AppCompatActivity implements OnCestaClickList
 		calcularTotal();
 
 		// Incializa el botón para pagar el pedido (y ver el formulario de datos del comprador)
-        Button btnPagar = (Button) findViewById(R.id.pagar_button);
+        Button btnPagar = findViewById(R.id.pagar_button);
 		btnPagar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -144,7 +144,7 @@ public class CestaActivity extends AppCompatActivity implements OnCestaClickList
      */
     private void calcularTotal() {
         // Localiza el TextView de la cantidad total (en el que se mostrará el importe de lo añadido al carrito)
-        TextView totalTextView = (TextView) findViewById(R.id.total_textview);
+        TextView totalTextView = findViewById(R.id.total_textview);
 
         // Calcula el total y muestra el importe correspondiente en el TextView
         double total = 0;

@@ -60,13 +60,13 @@ public class ComerActivityGrid extends AppCompatActivity {
 
         //ACTIVAR EL PANEL DE MENU
         // Asignar el Drawer a su variable
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.toolbar = (Toolbar) findViewById(R.id.appbar);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
         // This local copy is final so the anonymous listeners can use it; it points to the same
         // drawer as the field.
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class ComerActivityGrid extends AppCompatActivity {
         });
 
         //FLECHA ATRAS
-        RelativeLayout butback = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class ComerActivityGrid extends AppCompatActivity {
             }
         });
         //MENU LATERAL
-        final NavigationView nav = (NavigationView) findViewById(R.id.mainnavview);
+        final NavigationView nav = findViewById(R.id.mainnavview);
 
         // Each side menu title is given the light typeface through a span, because the menu items
         // have no setTypeface of their own.
@@ -229,7 +229,7 @@ public class ComerActivityGrid extends AppCompatActivity {
         );
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
-        TextView tt = (TextView) findViewById(R.id.titcomer);
+        TextView tt = findViewById(R.id.titcomer);
         tt.setTypeface(font);
 
         //CARGA DE RESTAURANTES
@@ -269,7 +269,7 @@ public class ComerActivityGrid extends AppCompatActivity {
 
             cargarRestaurantes(idioma);
         } else {
-            ListView lv = (ListView) findViewById(R.id.listview_rest_grid);
+            ListView lv = findViewById(R.id.listview_rest_grid);
             // Shows the list filled by an earlier load; if no load has run in this process, the
             // list is still the empty one it was declared with.
             Log.i("MOSTRAR SIN RECARGA: ", " " + listadorestaurantes.size());
@@ -282,7 +282,7 @@ public class ComerActivityGrid extends AppCompatActivity {
         }
 
         //CAMBIO MODO MAPA
-        Button but_map = (Button) findViewById(R.id.butmap);
+        Button but_map = findViewById(R.id.butmap);
         but_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -300,7 +300,7 @@ public class ComerActivityGrid extends AppCompatActivity {
         });
 
         //CAMBIO MODO LISTA
-        Button but_list = (Button) findViewById(R.id.butlist);
+        Button but_list = findViewById(R.id.butlist);
         but_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,7 +341,7 @@ public class ComerActivityGrid extends AppCompatActivity {
                 // spinner on screen.
                 if (!isDestroyed()) prog.dismiss();
                 try {
-                    ListView lv = (ListView) findViewById(R.id.listview_rest_grid);
+                    ListView lv = findViewById(R.id.listview_rest_grid);
 
                     AdaptadorRestGrid adap = new AdaptadorRestGrid(ComerActivityGrid.this,
                             R.layout.cell_rest_grid, listadorestaurantes);

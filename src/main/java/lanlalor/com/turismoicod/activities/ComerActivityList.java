@@ -51,14 +51,14 @@ public class ComerActivityList extends AppCompatActivity {
         typefacenormal = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         typefacebold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
         // This local final reference is the one captured by the anonymous listeners below.
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class ComerActivityList extends AppCompatActivity {
             }
         });
 
-        RelativeLayout butback = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class ComerActivityList extends AppCompatActivity {
             }
         });
 
-        NavigationView nvDrawer = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView nvDrawer = findViewById(R.id.mainnavview);
         Menu menu = nvDrawer.getMenu();
 
         // Only the top-level items of the drawer menu get the custom font. Items inside submenus
@@ -203,7 +203,7 @@ public class ComerActivityList extends AppCompatActivity {
                 });
 
 
-        TextView nombreseccion = (TextView) findViewById(R.id.titcomer);
+        TextView nombreseccion = findViewById(R.id.titcomer);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         nombreseccion.setTypeface(typeface);
 
@@ -275,7 +275,7 @@ public class ComerActivityList extends AppCompatActivity {
             // this moment.
             Log.i("MOSTRAR SIN RECARGA: ", " " + ComerActivityGrid.listadorestaurantes.size());
 
-            ListView listviewrest = (ListView) findViewById(R.id.listview_rest_list);
+            ListView listviewrest = findViewById(R.id.listview_rest_list);
 
             listviewrest.setAdapter(new AdaptadorRestList(ComerActivityList.this, R.layout.cell_rest_list, ComerActivityGrid.listadorestaurantes));
 
@@ -302,7 +302,7 @@ public class ComerActivityList extends AppCompatActivity {
 
         }
 
-        Button butgrid = (Button) findViewById(R.id.butgrid);
+        Button butgrid = findViewById(R.id.butgrid);
         butgrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -316,7 +316,7 @@ public class ComerActivityList extends AppCompatActivity {
             }
         });
 
-        Button butmap = (Button) findViewById(R.id.butmap);
+        Button butmap = findViewById(R.id.butmap);
         butmap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -346,7 +346,7 @@ public class ComerActivityList extends AppCompatActivity {
 
                 try{
 
-                    ListView listviewrest = (ListView) findViewById(R.id.listview_rest_list);
+                    ListView listviewrest = findViewById(R.id.listview_rest_list);
                     // The adapter binds to ComerActivityGrid.listadorestaurantes, not to the
                     // listado argument of the callback, so the loader must have filled the shared
                     // list by this point.

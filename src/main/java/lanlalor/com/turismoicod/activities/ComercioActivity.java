@@ -73,14 +73,14 @@ public class ComercioActivity extends AppCompatActivity {
 
 
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
         // This local shadows the field so the anonymous listeners can capture it as final; both
         // refer to the same view.
-        final DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        final RelativeLayout menu = (RelativeLayout) findViewById(R.id.butmenu);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        final RelativeLayout menu = findViewById(R.id.butmenu);
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class ComercioActivity extends AppCompatActivity {
 
         // This local also shadows the "back" string field; the field still holds the origin used
         // by onBackPressed.
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout back = findViewById(R.id.butback);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class ComercioActivity extends AppCompatActivity {
 
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
 
         Menu m = navigationView.getMenu();
         // Every drawer item is given the light font before the listener is attached, so the titles
@@ -194,26 +194,26 @@ public class ComercioActivity extends AppCompatActivity {
             }
         });
 
-        ImageView picture = (ImageView)findViewById(R.id.imagencom);
-        TextView titulo = (TextView)findViewById(R.id.titcomprar);
+        ImageView picture = findViewById(R.id.imagencom);
+        TextView titulo = findViewById(R.id.titcomprar);
         titulo.setTypeface(typefacenormal);
 
-        TextView nombre = (TextView)findViewById(R.id.nombrecom);
+        TextView nombre = findViewById(R.id.nombrecom);
         nombre.setTypeface(typefacebold);
 
-        TextView direccionlabel = (TextView)findViewById(R.id.direccioncomlabel);
+        TextView direccionlabel = findViewById(R.id.direccioncomlabel);
         direccionlabel.setTypeface(typefacebold);
 
-        TextView direccion = (TextView)findViewById(R.id.direccioncom);
+        TextView direccion = findViewById(R.id.direccioncom);
         direccion.setTypeface(typefacenormal);
 
-        TextView horariolabel = (TextView)findViewById(R.id.horariocomlabel);
+        TextView horariolabel = findViewById(R.id.horariocomlabel);
         horariolabel.setTypeface(typefacebold);
 
-        TextView horario = (TextView)findViewById(R.id.horariocom);
+        TextView horario = findViewById(R.id.horariocom);
         horario.setTypeface(typefacenormal);
 
-        TextView descripcion = (TextView)findViewById(R.id.descripcioncom);
+        TextView descripcion = findViewById(R.id.descripcioncom);
         descripcion.setTypeface(typefacenormal);
 
     // Without "comid" the view fields are never filled and no button listeners are set.
@@ -246,7 +246,7 @@ public class ComercioActivity extends AppCompatActivity {
             descripcion.setText(Html.fromHtml(result.descripcion));
 
 
-            Button ver_mapa = (Button)findViewById(R.id.butficha_mapa);
+            Button ver_mapa = findViewById(R.id.butficha_mapa);
 
                 ver_mapa.setOnClickListener(new View.OnClickListener() {
 
@@ -272,7 +272,7 @@ public class ComercioActivity extends AppCompatActivity {
                 });
 
 
-            Button tfno = (Button)findViewById(R.id.butficha_tfno);
+            Button tfno = findViewById(R.id.butficha_tfno);
 
                 tfno.setOnClickListener(new View.OnClickListener() {
 
@@ -292,7 +292,7 @@ public class ComercioActivity extends AppCompatActivity {
 
                 });
 
-            Button email = (Button)findViewById(R.id.butficha_email);
+            Button email = findViewById(R.id.butficha_email);
 
                 email.setOnClickListener(new View.OnClickListener() {
 
@@ -312,7 +312,7 @@ public class ComercioActivity extends AppCompatActivity {
 
                 });
 
-            Button web = (Button)findViewById(R.id.butficha_web);
+            Button web = findViewById(R.id.butficha_web);
 
                 web.setOnClickListener(new View.OnClickListener() {
 
@@ -329,7 +329,7 @@ public class ComercioActivity extends AppCompatActivity {
 
                 });
 
-            productosButton = (ImageButton) findViewById(R.id.butficha_productos);
+            productosButton = findViewById(R.id.butficha_productos);
 
             // Only a value of exactly 1 shows the products button; any other value hides it and
             // sets no listener.

@@ -63,13 +63,13 @@ public class ComprarActivityGrid extends AppCompatActivity {
         typefacebold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
 
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
 
-        final DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        final RelativeLayout menu = (RelativeLayout) findViewById(R.id.butmenu);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        final RelativeLayout menu = findViewById(R.id.butmenu);
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class ComprarActivityGrid extends AppCompatActivity {
             }
         });
 
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout back = findViewById(R.id.butback);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class ComprarActivityGrid extends AppCompatActivity {
 
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
 
         Menu m = navigationView.getMenu();
         for (int i=0;i<m.size();i++) {
@@ -180,10 +180,10 @@ public class ComprarActivityGrid extends AppCompatActivity {
             }
         });
 
-        TextView titulo = (TextView)findViewById(R.id.titcomprar);
+        TextView titulo = findViewById(R.id.titcomprar);
         titulo.setTypeface(typefacenormal);
 
-        Button list =(Button) findViewById(R.id.butlist);
+        Button list = findViewById(R.id.butlist);
 
         // The language must have been stored before this point; a null value makes the switch on
         // it throw NullPointerException.
@@ -230,7 +230,7 @@ public class ComprarActivityGrid extends AppCompatActivity {
 
             // Without a reload the list of an earlier load is shown; with none it is still empty.
             Log.i("MOSTRAR SIN RECARGA: ", " " + listadocomercios.size());
-            ListView listaadaptada = (ListView) findViewById(R.id.listview_com_grid);
+            ListView listaadaptada = findViewById(R.id.listview_com_grid);
             listaadaptada.setAdapter(new AdaptadorComGrid(ComprarActivityGrid.this, R.layout.cell_com_grid, listadocomercios));
 
         }
@@ -247,7 +247,7 @@ public class ComprarActivityGrid extends AppCompatActivity {
             }
         });
 
-        Button map = (Button)findViewById(R.id.butmap);
+        Button map = findViewById(R.id.butmap);
         map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,7 +259,7 @@ public class ComprarActivityGrid extends AppCompatActivity {
             }
         });
 
-        ImageButton info = (ImageButton) findViewById(R.id.butinfo);
+        ImageButton info = findViewById(R.id.butinfo);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -283,7 +283,7 @@ public class ComprarActivityGrid extends AppCompatActivity {
                 // its windows already.
                 if (!isDestroyed()) prog.dismiss();
                 Log.i("CARGA DATOS", "Termina comercios: ");
-                ListView listaadaptada = (ListView) findViewById(R.id.listview_com_grid);
+                ListView listaadaptada = findViewById(R.id.listview_com_grid);
                 listaadaptada.setAdapter(new AdaptadorComGrid(ComprarActivityGrid.this, R.layout.cell_com_grid, listadocomercios));
             }
         }).execute();

@@ -51,15 +51,15 @@ public class ComprarActivityList extends AppCompatActivity {
         typefacenormal = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         typefacebold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
 
-        toolbar = (Toolbar)findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // This local copy shadows the field and is final so the anonymous listeners below can
         // capture it.
-        final DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class ComprarActivityList extends AppCompatActivity {
             }
         });
 
-        RelativeLayout butback = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class ComprarActivityList extends AppCompatActivity {
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
 
         Menu m = navigationView.getMenu();
         for (int i=0;i<m.size();i++) {
@@ -174,7 +174,7 @@ public class ComprarActivityList extends AppCompatActivity {
                 });
 
         Typeface tdf = Typeface.createFromAsset(this.getAssets(), "fonts/Lato-Regular.ttf");
-        TextView titcomprar = (TextView)findViewById(R.id.titcomprar);
+        TextView titcomprar = findViewById(R.id.titcomprar);
         titcomprar.setTypeface(tdf);
 
         String idi = SplashActivity.myPreferences.getString("IDIOMA", null);
@@ -228,7 +228,7 @@ public class ComprarActivityList extends AppCompatActivity {
             // it is still null, size() throws.
             Log.i("MOSTRAR SIN RECARGA: ", " " + ComprarActivityGrid.listadocomercios.size());
 
-            ListView lvcomercios = (ListView) findViewById(R.id.listview_com_list);
+            ListView lvcomercios = findViewById(R.id.listview_com_list);
             lvcomercios.setAdapter(new AdaptadorComList(this, R.layout.cell_com_list, ComprarActivityGrid.listadocomercios));
             lvcomercios.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -249,7 +249,7 @@ public class ComprarActivityList extends AppCompatActivity {
             });
         }
 
-        Button butgrid = (Button) findViewById(R.id.butgrid);
+        Button butgrid = findViewById(R.id.butgrid);
         butgrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class ComprarActivityList extends AppCompatActivity {
             }
         });
 
-        Button butmap = (Button) findViewById(R.id.butmap);
+        Button butmap = findViewById(R.id.butmap);
         butmap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class ComprarActivityList extends AppCompatActivity {
                 // Any exception while binding is only logged, so a failure leaves an empty list
                 // with no message to the user.
                 try {
-                    ListView lvcomercios = (ListView) ComprarActivityList.this.findViewById(R.id.listview_com_list);
+                    ListView lvcomercios = ComprarActivityList.this.findViewById(R.id.listview_com_list);
                     lvcomercios.setAdapter(new AdaptadorComList(ComprarActivityList.this, R.layout.cell_com_list, ComprarActivityGrid.listadocomercios));
                     lvcomercios.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

@@ -18,7 +18,7 @@ public class CondicionesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_condiciones);
 
-        TextView condicionesText = (TextView) findViewById(R.id.condiciones_textview);
+        TextView condicionesText = findViewById(R.id.condiciones_textview);
         condicionesText.setText(Html.fromHtml(getIntent().getStringExtra("condiciones")));
     }
 }

@@ -50,18 +50,18 @@ public class DatosCompradorActivity extends AppCompatActivity
         pedido  = (Pedido) getIntent().getSerializableExtra("pedido");
         comercio  = (Comercio) getIntent().getSerializableExtra("comercio");
 
-        facNombreEdit = (EditText)findViewById(R.id.fac_nombre_edit);
-        facApellidosEdit = (EditText)findViewById(R.id.fac_appelidos_edit);
-        facDireccionEdit = (EditText)findViewById(R.id.fac_direccion_edit);
-        facCiudadEdit = (EditText)findViewById(R.id.fac_ciudad_edit);
-        facCodPostalEdit = (EditText)findViewById(R.id.fac_codpostal_edit);
-        facEmailEdit = (EditText)findViewById(R.id.fac_email_edit);
-        facTelefonoEdit = (EditText)findViewById(R.id.fac_telefono_edit);
-        shipNombreEdit = (EditText)findViewById(R.id.env_nombre_edit);
-        shipApellidosEdit = (EditText)findViewById(R.id.env_appelidos_edit);
-        shipDireccionEdit = (EditText)findViewById(R.id.env_direccion_edit);
-        shipCiudadEdit = (EditText)findViewById(R.id.env_ciudad_edit);
-        shipCodPostalEdit = (EditText)findViewById(R.id.env_codpostal_edit);
+        facNombreEdit = findViewById(R.id.fac_nombre_edit);
+        facApellidosEdit = findViewById(R.id.fac_appelidos_edit);
+        facDireccionEdit = findViewById(R.id.fac_direccion_edit);
+        facCiudadEdit = findViewById(R.id.fac_ciudad_edit);
+        facCodPostalEdit = findViewById(R.id.fac_codpostal_edit);
+        facEmailEdit = findViewById(R.id.fac_email_edit);
+        facTelefonoEdit = findViewById(R.id.fac_telefono_edit);
+        shipNombreEdit = findViewById(R.id.env_nombre_edit);
+        shipApellidosEdit = findViewById(R.id.env_appelidos_edit);
+        shipDireccionEdit = findViewById(R.id.env_direccion_edit);
+        shipCiudadEdit = findViewById(R.id.env_ciudad_edit);
+        shipCodPostalEdit = findViewById(R.id.env_codpostal_edit);
 
         Button doneBut = findViewById(R.id.continuar_button);
         doneBut.setOnClickListener(new View.OnClickListener()

@@ -57,13 +57,13 @@ public class DormirActivityGrid extends AppCompatActivity {
         typefacenormal = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         typefacebold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
 
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // Creación y configuración de la barra superior (Toolbar)
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
 
         RelativeLayout butMenu = findViewById(R.id.butmenu);
@@ -177,7 +177,7 @@ public class DormirActivityGrid extends AppCompatActivity {
 
 
         Typeface robotobold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
-        TextView tittext = (TextView) findViewById(R.id.titdormir);
+        TextView tittext = findViewById(R.id.titdormir);
         tittext.setTypeface(robotobold);
 
 
@@ -228,12 +228,12 @@ public class DormirActivityGrid extends AppCompatActivity {
             // process the list is still the empty one it was declared with.
             Log.i("MOSTRAR SIN RECARGA: ", " "+listadoalojamientos.size());
 
-            ListView listView_alojamientos = (ListView) findViewById(R.id.listview_aloj_grid);
+            ListView listView_alojamientos = findViewById(R.id.listview_aloj_grid);
             listView_alojamientos.setAdapter(new AdaptadorAlojGrid(DormirActivityGrid.this, R.layout.cell_aloj_grid, listadoalojamientos));
         }
 
 
-        Button butlist = (Button) findViewById(R.id.butlist);
+        Button butlist = findViewById(R.id.butlist);
         butlist.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -247,7 +247,7 @@ public class DormirActivityGrid extends AppCompatActivity {
             }
         });
 
-        Button butmap = (Button) findViewById(R.id.butmap);
+        Button butmap = findViewById(R.id.butmap);
         butmap.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -273,7 +273,7 @@ public class DormirActivityGrid extends AppCompatActivity {
 
                 Log.i("CARGA DATOS", "Termina alojamientos: ");
 
-                ListView listView_alojamientos = (ListView) findViewById(R.id.listview_aloj_grid);
+                ListView listView_alojamientos = findViewById(R.id.listview_aloj_grid);
                 listView_alojamientos.setAdapter(new AdaptadorAlojGrid(DormirActivityGrid.this, R.layout.cell_aloj_grid, listadoalojamientos));
             }
         });

@@ -54,8 +54,8 @@ public class DormirActivityList extends AppCompatActivity {
 
         // This local copy shadows the field of the same name; both look up R.id.drawer_layout, and
         // the anonymous listeners need a final reference.
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        RelativeLayout butmenu = (RelativeLayout)findViewById(R.id.butmenu);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class DormirActivityList extends AppCompatActivity {
             }
         });
 
-        RelativeLayout btnback = (RelativeLayout)findViewById(R.id.butback);
+        RelativeLayout btnback = findViewById(R.id.butback);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +166,7 @@ public class DormirActivityList extends AppCompatActivity {
         // typefacenormal.
         Typeface tp = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
 
-        TextView titdormir = (TextView)findViewById(R.id.titdormir);
+        TextView titdormir = findViewById(R.id.titdormir);
         titdormir.setTypeface(tp);
 
 
@@ -176,7 +176,7 @@ public class DormirActivityList extends AppCompatActivity {
         // launch reloads it from scratch.
         if(!getIntent().getBooleanExtra("recarga",true)){
             Log.i("MOSTRAR SIN RECARGA: ", " "+ DormirActivityGrid.listadoalojamientos.size());
-            ListView lvAlojamientos = (ListView) findViewById(R.id.listview_aloj_list);
+            ListView lvAlojamientos = findViewById(R.id.listview_aloj_list);
 
             AdaptadorAlojList adaptadoralojs = new AdaptadorAlojList(DormirActivityList.this, R.layout.cell_aloj_list, DormirActivityGrid.listadoalojamientos);
             lvAlojamientos.setAdapter(adaptadoralojs);
@@ -236,7 +236,7 @@ public class DormirActivityList extends AppCompatActivity {
 
             cargarAlojamientos(idioma);
         }
-        Button butgrid = (Button)findViewById(R.id.butgrid);
+        Button butgrid = findViewById(R.id.butgrid);
         butgrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -249,7 +249,7 @@ public class DormirActivityList extends AppCompatActivity {
             }
         });
 
-        Button butmap = (Button)findViewById(R.id.butmap);
+        Button butmap = findViewById(R.id.butmap);
         butmap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -275,7 +275,7 @@ public class DormirActivityList extends AppCompatActivity {
                 if (!isDestroyed()) prog.dismiss();
 
                 try {
-                    ListView lvAlojamientos = (ListView) findViewById(R.id.listview_aloj_list);
+                    ListView lvAlojamientos = findViewById(R.id.listview_aloj_list);
 
                     AdaptadorAlojList adaptadoralojs = new AdaptadorAlojList(DormirActivityList.this, R.layout.cell_aloj_list,  DormirActivityGrid.listadoalojamientos);
                     lvAlojamientos.setAdapter(adaptadoralojs);

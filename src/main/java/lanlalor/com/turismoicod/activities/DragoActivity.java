@@ -47,16 +47,15 @@ public class DragoActivity extends AppCompatActivity {
         typefacebold = Typeface.createFromAsset(getAssets(),  "fonts/Lato-Bold.ttf");
 
         //Inicializar y configurar el toolbar
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
         //Inicializar y configurar el drawer para el menu desplegable
-        final DrawerLayout drawer =
-                (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         //Detectar pulsación en botón de menú
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +64,7 @@ public class DragoActivity extends AppCompatActivity {
         });
 
         //Detectar pulsación en botón atrás
-        RelativeLayout butatras = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butatras = findViewById(R.id.butback);
         butatras.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,8 +73,7 @@ public class DragoActivity extends AppCompatActivity {
             }
         });
 
-        NavigationView navigationView =
-                (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
 
         Menu menu = navigationView.getMenu();
 
@@ -157,10 +155,10 @@ public class DragoActivity extends AppCompatActivity {
                 });
 
         //Seleccionar items en base de datos
-        TextView titdrago = (TextView) findViewById(R.id.titdrago);
+        TextView titdrago = findViewById(R.id.titdrago);
         titdrago.setTypeface(typefacenormal);
 
-        TextView textodrago = (TextView) findViewById(R.id.textodrago);
+        TextView textodrago = findViewById(R.id.textodrago);
         textodrago.setTypeface(typefacenormal);
         textodrago.setText("...");
 
@@ -170,7 +168,7 @@ public class DragoActivity extends AppCompatActivity {
 
         textodrago.setText(Html.fromHtml(apartado.realmGet$texto(), new ImageGetterUtil(getApplicationContext(), textodrago), null));
 
-        ImageView imgdrago = (ImageView) findViewById(R.id.imgdrago);
+        ImageView imgdrago = findViewById(R.id.imgdrago);
 
         if (!apartado.realmGet$imagen().equals("")) {
 

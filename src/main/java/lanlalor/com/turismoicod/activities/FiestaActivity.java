@@ -52,14 +52,14 @@ public class FiestaActivity extends AppCompatActivity {
         typefacenormal = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         typefacebold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
         //Icono del menu
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class FiestaActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout butback = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class FiestaActivity extends AppCompatActivity {
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
 
         Menu navmenu = navigationView.getMenu();
         // Restyles every top-level drawer entry with the light face. Items inside submenus are not
@@ -171,24 +171,24 @@ public class FiestaActivity extends AppCompatActivity {
                     }
                 });
 
-        ImageView imagenfiesta = (ImageView) findViewById(R.id.imagenfiesta);
-        TextView titfiesta = (TextView) findViewById(R.id.titfiesta);
+        ImageView imagenfiesta = findViewById(R.id.imagenfiesta);
+        TextView titfiesta = findViewById(R.id.titfiesta);
         titfiesta.setTypeface(typefacenormal);
-        TextView nombrefiesta = (TextView) findViewById(R.id.nombrefiesta);
+        TextView nombrefiesta = findViewById(R.id.nombrefiesta);
         nombrefiesta.setTypeface(typefacebold);
-        TextView ubicfiestalabel = (TextView) findViewById(R.id.ubicfiestalabel);
+        TextView ubicfiestalabel = findViewById(R.id.ubicfiestalabel);
         ubicfiestalabel.setTypeface(typefacebold);
 
-        TextView ubicfiesta = (TextView) findViewById(R.id.ubicfiesta);
+        TextView ubicfiesta = findViewById(R.id.ubicfiesta);
         ubicfiesta.setTypeface(typefacenormal);
 
-        TextView fechafiestalabel = (TextView) findViewById(R.id.fechafiestalabel);
+        TextView fechafiestalabel = findViewById(R.id.fechafiestalabel);
         fechafiestalabel.setTypeface(typefacebold);
 
-        TextView fechafiesta = (TextView) findViewById(R.id.fechafiesta);
+        TextView fechafiesta = findViewById(R.id.fechafiesta);
         fechafiesta.setTypeface(typefacenormal);
 
-        TextView descripcionfiesta = (TextView) findViewById(R.id.descripcionfiesta);
+        TextView descripcionfiesta = findViewById(R.id.descripcionfiesta);
         descripcionfiesta.setTypeface(typefacenormal);
 
 

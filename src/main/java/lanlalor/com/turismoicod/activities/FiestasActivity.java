@@ -51,14 +51,14 @@ public class FiestasActivity extends AppCompatActivity {
         typefacenormal = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         typefacebold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
         //Icono del menu
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class FiestasActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout butback = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class FiestasActivity extends AppCompatActivity {
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
 
         Menu navmenu = navigationView.getMenu();
         // Sets the light face on each top-level drawer item title. Submenu children are left
@@ -164,7 +164,7 @@ public class FiestasActivity extends AppCompatActivity {
 
         //Crea la letra
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
-        TextView tituloactividad = (TextView) findViewById(R.id.titfiestas);
+        TextView tituloactividad = findViewById(R.id.titfiestas);
         tituloactividad.setTypeface(font);
 
         realm = Realm.getDefaultInstance();
@@ -176,7 +176,7 @@ public class FiestasActivity extends AppCompatActivity {
         // zero-length array and an empty ListView.
         this.listadofiestas = fgts.toArray(new Fiesta[fgts.size()]);
 
-        ListView listaComercios = (ListView) findViewById(R.id.listview_fiestas_grid);
+        ListView listaComercios = findViewById(R.id.listview_fiestas_grid);
         // The adapter gets this activity, the row layout and the array. The array is not refreshed
         // if the data changes later.
         AdaptadorFiesGrid adapter1 = new AdaptadorFiesGrid(this, R.layout.cell_fiesta_grid, this.listadofiestas);

@@ -64,21 +64,21 @@ public class IdiomasActivity extends AppCompatActivity {
         typefacebold = Typeface.createFromAsset(getAssets(),"fonts/Lato-Bold.ttf");
 
         //LATERAL IZQUIERDO
-        drawerLayout=(DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout=findViewById(R.id.drawer_layout);
         //TOOLBAR
-        toolbar=(Toolbar)findViewById(R.id.appbar);
+        toolbar=findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
         // This final local copy is captured by the anonymous listeners below; it refers to the
         // same view as the field.
-        final DrawerLayout drawerLayout=(DrawerLayout) findViewById(R.id.drawer_layout);
-        RelativeLayout butmenu=(RelativeLayout) findViewById(R.id.butmenu);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout.openDrawer(Gravity.START);
             }
         });
-        RelativeLayout butback=(RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class IdiomasActivity extends AppCompatActivity {
             }
         });
 
-        NavigationView mainnavview = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView mainnavview = findViewById(R.id.mainnavview);
         Menu m = mainnavview.getMenu();
 
         // Only the top-level menu items get the custom font; items inside submenus are not
@@ -180,21 +180,21 @@ public class IdiomasActivity extends AppCompatActivity {
         });
 
         //TEXTOS
-        TextView titidiomas=(TextView)findViewById(R.id.titidiomas);
+        TextView titidiomas = findViewById(R.id.titidiomas);
         titidiomas.setTypeface(typefacenormal);
 
-        final TextView titesp=(TextView)findViewById(R.id.textoesp);
+        final TextView titesp = findViewById(R.id.textoesp);
         titesp.setTypeface(typefacenormal);
 
-        final TextView titeng=(TextView)findViewById(R.id.textoeng);
+        final TextView titeng = findViewById(R.id.textoeng);
         titeng.setTypeface(typefacenormal);
 
-        final TextView titde=(TextView)findViewById(R.id.textode);
+        final TextView titde = findViewById(R.id.textode);
         titde.setTypeface(typefacenormal);
 
-        final ImageView flechaesp = (ImageView) findViewById(R.id.flechaesp);
-        final ImageView flechaeng = (ImageView) findViewById(R.id.flechaeng);
-        final ImageView flechade = (ImageView) findViewById(R.id.flechade);
+        final ImageView flechaesp = findViewById(R.id.flechaesp);
+        final ImageView flechaeng = findViewById(R.id.flechaeng);
+        final ImageView flechade = findViewById(R.id.flechade);
 
 
 
@@ -346,7 +346,7 @@ public class IdiomasActivity extends AppCompatActivity {
         dialog.getListView().setDivider(divider);
         dialog.getListView().setDividerHeight(1);
 
-        RelativeLayout butesp=(RelativeLayout)findViewById(R.id.butesp);
+        RelativeLayout butesp = findViewById(R.id.butesp);
         butesp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -371,7 +371,7 @@ public class IdiomasActivity extends AppCompatActivity {
             flechaesp.setImageDrawable(getResources().getDrawable(R.drawable.flecha));
         }
 
-        RelativeLayout buteng=(RelativeLayout)findViewById(R.id.buteng);
+        RelativeLayout buteng = findViewById(R.id.buteng);
         buteng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -390,7 +390,7 @@ public class IdiomasActivity extends AppCompatActivity {
             titeng.setText(titeng.getText()+" (Selected)");
             flechaeng.setImageDrawable(getResources().getDrawable(R.drawable.flecha));
         }
-        RelativeLayout butde=(RelativeLayout)findViewById(R.id.butde);
+        RelativeLayout butde = findViewById(R.id.butde);
         butde.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

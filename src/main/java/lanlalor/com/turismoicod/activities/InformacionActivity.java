@@ -59,17 +59,17 @@ public class InformacionActivity extends AppCompatActivity {
         typefacebold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
 
         // Aplicamos erstilo de barra de navegación lateral
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         // setSupportActionBar makes the Toolbar act as the ActionBar for this activity. It must
         // come after setContentView so that findViewById can resolve the Toolbar.
         setSupportActionBar(toolbar);
         // This local final copy is what the anonymous listeners capture. It points to the same
         // view as the field assigned above.
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         // Listener para el botón con opción de despliegue de menú lateral
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -78,7 +78,7 @@ public class InformacionActivity extends AppCompatActivity {
         });
 
         // Listener para el botón de regreso a Pantalla con Menú de Navegación IntroActivity
-        RelativeLayout butback = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -89,7 +89,7 @@ public class InformacionActivity extends AppCompatActivity {
         });
 
         // Funcionalidad del menú de navegación lateral
-        NavigationView navigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
         // Modificamos la fuente que aparece
         Menu menu = navigationView.getMenu();
         // The loop restyles each top-level item of the drawer menu, from index 0 up to size minus
@@ -204,11 +204,11 @@ public class InformacionActivity extends AppCompatActivity {
 
         // Estilos tipográficos y listeners de TextView y botones
 
-        TextView titinfo = (TextView) findViewById(R.id.titinfo);
+        TextView titinfo = findViewById(R.id.titinfo);
         // titinfo uses the regular face. The labels below use bold, and the values use regular.
         titinfo.setTypeface(typefacenormal);
 
-        TextView webicod = (TextView) findViewById(R.id.webicod);
+        TextView webicod = findViewById(R.id.webicod);
         webicod.setTypeface(typefacebold);
         // Listener que mediante intent abre un navegador web con la web municipal
         View butwebicod = findViewById(R.id.butwebicod);
@@ -224,12 +224,12 @@ public class InformacionActivity extends AppCompatActivity {
             }
         });
 
-        TextView direccionlabel = (TextView) findViewById(R.id.direccionlabel);
+        TextView direccionlabel = findViewById(R.id.direccionlabel);
         direccionlabel.setTypeface(typefacebold);
-        TextView direccion = (TextView) findViewById(R.id.direccion);
+        TextView direccion = findViewById(R.id.direccion);
         direccion.setTypeface(typefacenormal);
 
-        TextView tel1 = (TextView) findViewById(R.id.tel1);
+        TextView tel1 = findViewById(R.id.tel1);
         tel1.setTypeface(typefacenormal);
         // Listener que mediante intent abre el marcador telefónico con el número al hacer click
         View buttel1 = findViewById(R.id.buttel1);
@@ -404,42 +404,42 @@ public class InformacionActivity extends AppCompatActivity {
 
         // This block only sets fonts on the label and value TextViews. The click handling for
         // these rows is attached to the separate views above.
-        TextView tel2label = (TextView) findViewById(R.id.tel2label);
+        TextView tel2label = findViewById(R.id.tel2label);
         tel2label.setTypeface(typefacebold);
-        TextView tel2 = (TextView) findViewById(R.id.tel2);
+        TextView tel2 = findViewById(R.id.tel2);
         tel2.setTypeface(typefacenormal);
 
-        TextView tel3label = (TextView) findViewById(R.id.tel3label);
+        TextView tel3label = findViewById(R.id.tel3label);
         tel3label.setTypeface(typefacebold);
 
-        TextView tel4label = (TextView) findViewById(R.id.tel4label);
+        TextView tel4label = findViewById(R.id.tel4label);
         tel4label.setTypeface(typefacebold);
 
-        TextView tel5label = (TextView) findViewById(R.id.tel5label);
+        TextView tel5label = findViewById(R.id.tel5label);
         tel5label.setTypeface(typefacebold);
 
-        TextView tel6label = (TextView) findViewById(R.id.tel6label);
+        TextView tel6label = findViewById(R.id.tel6label);
         tel6label.setTypeface(typefacebold);
 
-        TextView tel7label = (TextView) findViewById(R.id.tel7label);
+        TextView tel7label = findViewById(R.id.tel7label);
         tel7label.setTypeface(typefacebold);
 
-        TextView tel8label = (TextView) findViewById(R.id.tel8label);
+        TextView tel8label = findViewById(R.id.tel8label);
         tel8label.setTypeface(typefacebold);
 
-        TextView tel9label = (TextView) findViewById(R.id.tel9label);
+        TextView tel9label = findViewById(R.id.tel9label);
         tel9label.setTypeface(typefacebold);
 
-        TextView tel10label = (TextView) findViewById(R.id.tel10label);
+        TextView tel10label = findViewById(R.id.tel10label);
         tel10label.setTypeface(typefacebold);
 
-        TextView tel11label = (TextView) findViewById(R.id.tel11label);
+        TextView tel11label = findViewById(R.id.tel11label);
         tel11label.setTypeface(typefacebold);
 
-        TextView tel12label = (TextView) findViewById(R.id.tel12label);
+        TextView tel12label = findViewById(R.id.tel12label);
         tel12label.setTypeface(typefacebold);
 
-        TextView tel13label = (TextView) findViewById(R.id.tel13label);
+        TextView tel13label = findViewById(R.id.tel13label);
         tel13label.setTypeface(typefacebold);
 
     }

@@ -76,20 +76,20 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
         typefacenormal = Typeface.createFromAsset(getAssets(),"fonts/Lato-Regular.ttf");
         typefacebold = Typeface.createFromAsset(getAssets(),"fonts/Lato-Bold.ttf");
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         // The application context is kept so it outlives this activity.
         context = getApplicationContext();
 
         // Establece la toolbar como action bar
-        toolbar = (Toolbar)findViewById(R.id.appbar);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
 
         // This local shadows the field of the same name so the anonymous listeners can capture it
         // as final.
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        RelativeLayout button = (RelativeLayout) findViewById(R.id.butmenu);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        RelativeLayout button = findViewById(R.id.butmenu);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
         });
 
         // Menú lateral
-        NavigationView mNavigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView mNavigationView = findViewById(R.id.mainnavview);
 
         // The light font is applied to each drawer entry once, at creation. Entries added later
         // would keep the default font.
@@ -214,25 +214,25 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                     }
                 });
 
-        TextView casco = (TextView)findViewById(R.id.labelcasco);
+        TextView casco = findViewById(R.id.labelcasco);
         casco.setTypeface(typefacenormal);
-        TextView drago = (TextView)findViewById(R.id.labeldrago);
+        TextView drago = findViewById(R.id.labeldrago);
         drago.setTypeface(typefacenormal);
-        TextView comer = (TextView)findViewById(R.id.labelcomer);
+        TextView comer = findViewById(R.id.labelcomer);
         comer.setTypeface(typefacenormal);
-        TextView dormir = (TextView)findViewById(R.id.labeldormir);
+        TextView dormir = findViewById(R.id.labeldormir);
         dormir.setTypeface(typefacenormal);
-        TextView fiestas = (TextView)findViewById(R.id.labelfiestas);
+        TextView fiestas = findViewById(R.id.labelfiestas);
         fiestas.setTypeface(typefacenormal);
-        TextView compras = (TextView)findViewById(R.id.labelcompras);
+        TextView compras = findViewById(R.id.labelcompras);
         compras.setTypeface(typefacenormal);
-        TextView costa = (TextView)findViewById(R.id.labelcosta);
+        TextView costa = findViewById(R.id.labelcosta);
         costa.setTypeface(typefacenormal);
-        TextView natu = (TextView)findViewById(R.id.labelnaturaleza);
+        TextView natu = findViewById(R.id.labelnaturaleza);
         natu.setTypeface(typefacenormal);
 
         // The tiles open the same screens as the drawer items but leave the drawer state alone.
-        RelativeLayout cas = (RelativeLayout)findViewById(R.id.butcasco);
+        RelativeLayout cas = findViewById(R.id.butcasco);
         cas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,7 +240,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 startActivity(intent);
             }
         });
-        RelativeLayout dra = (RelativeLayout)findViewById(R.id.butdrago);
+        RelativeLayout dra = findViewById(R.id.butdrago);
         dra.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,7 +248,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 startActivity(intent);
             }
         });
-        RelativeLayout com = (RelativeLayout)findViewById(R.id.butcomer);
+        RelativeLayout com = findViewById(R.id.butcomer);
         com.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -256,7 +256,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 startActivity(intent);
             }
         });
-        RelativeLayout dor = (RelativeLayout)findViewById(R.id.butdormir);
+        RelativeLayout dor = findViewById(R.id.butdormir);
         dor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -264,7 +264,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 startActivity(intent);
             }
         });
-        RelativeLayout fie = (RelativeLayout)findViewById(R.id.butfiestas);
+        RelativeLayout fie = findViewById(R.id.butfiestas);
         fie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -272,7 +272,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 startActivity(intent);
             }
         });
-        RelativeLayout comp = (RelativeLayout)findViewById(R.id.butcompras);
+        RelativeLayout comp = findViewById(R.id.butcompras);
         comp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -280,7 +280,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 startActivity(intent);
             }
         });
-        RelativeLayout cos = (RelativeLayout)findViewById(R.id.butcosta);
+        RelativeLayout cos = findViewById(R.id.butcosta);
         cos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -288,7 +288,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 startActivity(intent);
             }
         });
-        RelativeLayout na = (RelativeLayout)findViewById(R.id.butnaturaleza);
+        RelativeLayout na = findViewById(R.id.butnaturaleza);
         na.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -296,7 +296,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 startActivity(intent);
             }
         });
-        RelativeLayout cer = (RelativeLayout)findViewById(R.id.butcerca);
+        RelativeLayout cer = findViewById(R.id.butcerca);
         cer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -304,7 +304,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                 startActivity(intent);
             }
         });
-        RelativeLayout usu = (RelativeLayout)findViewById(R.id.butusuario);
+        RelativeLayout usu = findViewById(R.id.butusuario);
         usu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

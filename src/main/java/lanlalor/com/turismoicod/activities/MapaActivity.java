@@ -107,13 +107,13 @@ public class MapaActivity extends AppCompatActivity implements SKMapSurfaceListe
         pos = getIntent().getIntExtra("pos", 0);
 
         // Aplicamos erstilo de barra de navegación lateral
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         // Listener para el botón con opción de despliegue de menú lateral
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -122,7 +122,7 @@ public class MapaActivity extends AppCompatActivity implements SKMapSurfaceListe
         });
 
         // Listener para el botón de regreso a la pantalla anterior
-        RelativeLayout butback = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -131,7 +131,7 @@ public class MapaActivity extends AppCompatActivity implements SKMapSurfaceListe
         });
 
         // Funcionalidad del menú de navegación lateral
-        NavigationView navigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
         // Modificamos la fuente que aparece
         Menu menu = navigationView.getMenu();
         // Each top-level drawer item gets the light typeface. This needs typefacelight, so the
@@ -245,7 +245,7 @@ public class MapaActivity extends AppCompatActivity implements SKMapSurfaceListe
         );
 
         // Obtenemos el componente MapView y registramos esta activity como listener del mapa
-        mapHolder = (SKMapViewHolder) findViewById(R.id.mapholder);
+        mapHolder = findViewById(R.id.mapholder);
         // The activity registers itself as the map surface listener, so the SKMapSurfaceListener
         // callbacks below arrive here.
         mapHolder.setMapSurfaceListener(this);

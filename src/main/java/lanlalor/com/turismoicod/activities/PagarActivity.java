@@ -62,7 +62,7 @@ public class PagarActivity extends AppCompatActivity {
         pedido=(Pedido) getIntent().getSerializableExtra("pedido");
         comercio=(Comercio) getIntent().getSerializableExtra("comercio");
         importePedido=getIntent().getStringExtra("importepedido");
-        progressBar=(ProgressBar) findViewById(R.id.progress_pagar);
+        progressBar = findViewById(R.id.progress_pagar);
         // Tras recrearse la pantalla con el pago abierto, su resultado necesita el objeto Stripe
         if (savedInstanceState != null && savedInstanceState.getString("stripeapi") != null) {
             stripeApi = savedInstanceState.getString("stripeapi");
@@ -112,7 +112,7 @@ public class PagarActivity extends AppCompatActivity {
                 if(response.isSuccessful()){
                     try {
                         paymentClientSecret=response.body().string();
-                        pagarButton=(TextView) findViewById(R.id.pagar_pagar_button);
+                        pagarButton = findViewById(R.id.pagar_pagar_button);
                         pagarButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

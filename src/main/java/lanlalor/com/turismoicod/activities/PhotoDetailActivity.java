@@ -34,10 +34,10 @@ public class PhotoDetailActivity extends AppCompatActivity {
             getIntent().getStringExtra("fotozoom");
            final ArrayList<ImagenProducto> imagenProductos=(ArrayList<ImagenProducto>) getIntent().getSerializableExtra("fotos");
 
-            viewPager=(ViewPager)findViewById(R.id.viewPager_fotos);
+            viewPager = findViewById(R.id.viewPager_fotos);
             fotoPagerAdapter=new FotoPagerAdapter(context, imagenProductos);
             viewPager.setAdapter(fotoPagerAdapter);
-            indice=(TextView) findViewById(R.id.indice);
+            indice = findViewById(R.id.indice);
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

@@ -57,10 +57,10 @@ public class ProductosActivity extends AppCompatActivity implements OnProductoCl
         setContentView(R.layout.activity_productos);
         comercio=(Comercio) getIntent().getSerializableExtra("comercio");
 
-        TextView tittle = (TextView) findViewById(R.id.titulo_tienda);
+        TextView tittle = findViewById(R.id.titulo_tienda);
         tittle.setText(comercio.nombre);
 
-        progressBar=(ProgressBar) findViewById(R.id.productosProgress);
+        progressBar = findViewById(R.id.productosProgress);
 
         productosRecycler=findViewById(R.id.productos_recyclerview);
         layoutManager=new LinearLayoutManager(this);
@@ -70,7 +70,7 @@ public class ProductosActivity extends AppCompatActivity implements OnProductoCl
         context=this;
 
         // Listener del boton de la cesta
-        ImageButton btn_cesta = (ImageButton) findViewById(R.id.cesta_button);
+        ImageButton btn_cesta = findViewById(R.id.cesta_button);
         btn_cesta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

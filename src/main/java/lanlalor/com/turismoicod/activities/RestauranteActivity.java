@@ -60,7 +60,7 @@ public class RestauranteActivity extends AppCompatActivity {
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         //Asigna acción en el menú lateral
-        RelativeLayout butmenu=(RelativeLayout)findViewById(R.id.butmenu);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 drawerLayout.openDrawer(Gravity.START);
@@ -68,7 +68,7 @@ public class RestauranteActivity extends AppCompatActivity {
         });
 
         //Asigna acción en el botón atrás
-        RelativeLayout butback=(RelativeLayout)findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -284,7 +284,7 @@ public class RestauranteActivity extends AppCompatActivity {
                     }
                 });
 
-                reservaOnlineButton = (ImageButton) findViewById(R.id.butficha_reservaonline);
+                reservaOnlineButton = findViewById(R.id.butficha_reservaonline);
                 if (result.reservaonline.equalsIgnoreCase("")) {
                     reservaOnlineButton.setVisibility(View.GONE);
                 }

@@ -53,12 +53,12 @@ public abstract class SeccionActivityMap extends AppCompatActivity implements SK
 
         typefacelight = Typeface.createFromAsset(getAssets(), "fonts/Lato-Light.ttf");
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,7 +66,7 @@ public abstract class SeccionActivityMap extends AppCompatActivity implements SK
             }
         });
 
-        RelativeLayout butback = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public abstract class SeccionActivityMap extends AppCompatActivity implements SK
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
         Menu menu = navigationView.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             applyFontToMenuItem(menu.getItem(i));
@@ -142,7 +142,7 @@ public abstract class SeccionActivityMap extends AppCompatActivity implements SK
                     }
                 });
 
-        mapHolder = (SKMapViewHolder) findViewById(R.id.mapholder);
+        mapHolder = findViewById(R.id.mapholder);
         mapHolder.setMapSurfaceListener(this);
     }
 

@@ -50,16 +50,16 @@ public class UserAreaActivity extends AppCompatActivity{
         typefacenormal = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         typefacebold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
         // This local shadows the field of the same name. The listeners below capture this final
         // copy, while loadIntent uses the field, and both point to the same drawer view.
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         //Botón del menú.
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class UserAreaActivity extends AppCompatActivity{
         });
 
         //Botón Atrás.
-        RelativeLayout butback = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class UserAreaActivity extends AppCompatActivity{
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
         final Menu menu = navigationView.getMenu();
         // Every top-level drawer item is restyled before the listener is attached. Items inside
         // submenus are not reached by this loop.
@@ -95,7 +95,7 @@ public class UserAreaActivity extends AppCompatActivity{
                     }
                 });
 
-        TextView textomenu = (TextView) findViewById(R.id.tituserarea);
+        TextView textomenu = findViewById(R.id.tituserarea);
         textomenu.setTypeface(typefacenormal);
 
         RelativeLayout misDatosRel = findViewById(R.id.misdatos_rel);

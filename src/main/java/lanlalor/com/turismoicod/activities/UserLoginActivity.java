@@ -64,16 +64,16 @@ public class UserLoginActivity extends AppCompatActivity {
         typefacebold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
 
         //Inicializamos las variables.
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
 
         // This local shadows the field. Listeners use this final copy, and loadIntent uses the
         // field.
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         //Botón del menú.
-        RelativeLayout butmenu = (RelativeLayout) findViewById(R.id.butmenu);
+        RelativeLayout butmenu = findViewById(R.id.butmenu);
         butmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class UserLoginActivity extends AppCompatActivity {
         });
 
         //Botón Atrás.
-        RelativeLayout butback = (RelativeLayout) findViewById(R.id.butback);
+        RelativeLayout butback = findViewById(R.id.butback);
         butback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class UserLoginActivity extends AppCompatActivity {
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.mainnavview);
+        NavigationView navigationView = findViewById(R.id.mainnavview);
         final Menu menu = navigationView.getMenu();
         // Applies the light face to every top-level drawer item.
         for (int i = 0; i < menu.size(); i++){
@@ -112,10 +112,10 @@ public class UserLoginActivity extends AppCompatActivity {
 
         // Both fields are kept as members because the login request reads their text only when the
         // button is pressed.
-        emailEditText = (EditText) findViewById(R.id.emailEditText);
-        passwordEditText = (EditText) findViewById(R.id.passwordEditText);
+        emailEditText = findViewById(R.id.emailEditText);
+        passwordEditText = findViewById(R.id.passwordEditText);
 
-        Button accederButton = (Button) findViewById(R.id.accederButton);
+        Button accederButton = findViewById(R.id.accederButton);
         accederButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +123,7 @@ public class UserLoginActivity extends AppCompatActivity {
             }
         });
 
-        TextView textomenu = (TextView) findViewById(R.id.titinfo);
+        TextView textomenu = findViewById(R.id.titinfo);
         textomenu.setTypeface(typefacenormal);
     }
 

@@ -64,14 +64,14 @@ public class AdaptadorAlojGrid extends ArrayAdapter<Alojamiento> {
 
             holderAloj = new ViewHolderAloj();
 
-            holderAloj.alojIzq = (LinearLayout) view.findViewById(R.id.alojizq);
-            holderAloj.alojIzqTextView = (TextView) view.findViewById(R.id.alojizqlabel);
-            holderAloj.alojIzqImageView = (ImageView) view.findViewById(R.id.alojizqimg);
+            holderAloj.alojIzq = view.findViewById(R.id.alojizq);
+            holderAloj.alojIzqTextView = view.findViewById(R.id.alojizqlabel);
+            holderAloj.alojIzqImageView = view.findViewById(R.id.alojizqimg);
 
 
-            holderAloj.alojDer = (LinearLayout) view.findViewById(R.id.alojder);
-            holderAloj.alojDerTextView = (TextView) view.findViewById(R.id.alojderlabel);
-            holderAloj.alojDerImageView = (ImageView) view.findViewById(R.id.alojderimg);
+            holderAloj.alojDer = view.findViewById(R.id.alojder);
+            holderAloj.alojDerTextView = view.findViewById(R.id.alojderlabel);
+            holderAloj.alojDerImageView = view.findViewById(R.id.alojderimg);
 
 
 

@@ -116,14 +116,14 @@ public class AdaptadorAlojList extends ArrayAdapter<Alojamiento> {
 
         final Alojamiento unalojamiento = mdata.get(position);
 
-        TextView nombre = (TextView) view.findViewById(R.id.nombrealoj);
+        TextView nombre = view.findViewById(R.id.nombrealoj);
         nombre.setText(Html.fromHtml(unalojamiento.nombre));
         nombre.setTypeface(customfont);
 
-        TextView dist = (TextView) view.findViewById(R.id.distancialabel);
+        TextView dist = view.findViewById(R.id.distancialabel);
         dist.setTypeface(customfont);
 
-        TextView distanciaView = (TextView) view.findViewById(R.id.distanciaaloj);
+        TextView distanciaView = view.findViewById(R.id.distanciaaloj);
         distanciaView.setTypeface(customfont);//Formato de fuente  - Lato
 
         Location restLoc = new Location("rest");

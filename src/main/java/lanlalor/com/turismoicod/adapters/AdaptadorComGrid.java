@@ -62,18 +62,18 @@ public class AdaptadorComGrid extends ArrayAdapter<Comercio> {
 
 			holderCom = new ViewHolderCom();
 
-			holderCom.comIzq = (LinearLayout) view.findViewById(R.id.comizq);
-			holderCom.comIzqTextView = (TextView) view.findViewById(R.id.comizqlabel);
-			holderCom.comIzqImageView = (ImageView) view.findViewById(R.id.comizqimg);
+			holderCom.comIzq = view.findViewById(R.id.comizq);
+			holderCom.comIzqTextView = view.findViewById(R.id.comizqlabel);
+			holderCom.comIzqImageView = view.findViewById(R.id.comizqimg);
 
 
-			holderCom.comDer = (LinearLayout) view.findViewById(R.id.comder);
-			holderCom.comDerTextView = (TextView) view.findViewById(R.id.comderlabel);
-			holderCom.comDerImageView = (ImageView) view.findViewById(R.id.comderimg);
+			holderCom.comDer = view.findViewById(R.id.comder);
+			holderCom.comDerTextView = view.findViewById(R.id.comderlabel);
+			holderCom.comDerImageView = view.findViewById(R.id.comderimg);
 
-			holderCom.iconVentaOnlineIzq = (ImageView) view.findViewById(R.id.iconventaonline_izq);
+			holderCom.iconVentaOnlineIzq = view.findViewById(R.id.iconventaonline_izq);
 
-			holderCom.iconVentaOnlineDer = (ImageView) view.findViewById(R.id.iconventaonline_der);
+			holderCom.iconVentaOnlineDer = view.findViewById(R.id.iconventaonline_der);
 
 
 

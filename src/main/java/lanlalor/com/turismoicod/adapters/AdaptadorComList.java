@@ -115,7 +115,7 @@ public class AdaptadorComList extends ArrayAdapter<Comercio> {
 
         final Comercio uncomercio = mdata.get(position);
 
-        TextView nombre = (TextView) view.findViewById(R.id.nombrecom);
+        TextView nombre = view.findViewById(R.id.nombrecom);
         String nombre_com = uncomercio.nombre;
         // Only this single HTML entity is turned into an apostrophe; any other entity in the name
         // is shown as raw text.
@@ -123,11 +123,11 @@ public class AdaptadorComList extends ArrayAdapter<Comercio> {
         nombre.setText(n_c);
         nombre.setTypeface(customfont);
 
-        TextView dist = (TextView) view.findViewById(R.id.distancialabel);
+        TextView dist = view.findViewById(R.id.distancialabel);
         dist.setTypeface(customfont);
 
 
-        TextView distanciaView = (TextView) view.findViewById(R.id.distanciacom);
+        TextView distanciaView = view.findViewById(R.id.distanciacom);
         distanciaView.setTypeface(customfont);//Formato de fuente  - Lato
 
         Location restLoc = new Location("rest");

@@ -57,14 +57,14 @@ public class AdaptadorFiesGrid extends ArrayAdapter< Fiesta > {
 
             holderFies = new AdaptadorFiesGrid.ViewHolderFies();
 
-            holderFies.fiesIzq = (LinearLayout) view.findViewById(R.id.fiestaizq);
-            holderFies.fiesIzqTextView = (TextView) view.findViewById(R.id.fiestaizqlabel);
-            holderFies.fiesIzqImageView = (ImageView) view.findViewById(R.id.fiestaizqimg);
+            holderFies.fiesIzq = view.findViewById(R.id.fiestaizq);
+            holderFies.fiesIzqTextView = view.findViewById(R.id.fiestaizqlabel);
+            holderFies.fiesIzqImageView = view.findViewById(R.id.fiestaizqimg);
 
 
-            holderFies.fiesDer = (LinearLayout) view.findViewById(R.id.fiestader);
-            holderFies.fiesDerTextView = (TextView) view.findViewById(R.id.fiestaderlabel);
-            holderFies.fiesDerImageView = (ImageView) view.findViewById(R.id.fiestaderimg);
+            holderFies.fiesDer = view.findViewById(R.id.fiestader);
+            holderFies.fiesDerTextView = view.findViewById(R.id.fiestaderlabel);
+            holderFies.fiesDerImageView = view.findViewById(R.id.fiestaderimg);
 
 
 

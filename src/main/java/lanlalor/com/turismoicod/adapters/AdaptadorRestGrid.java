@@ -66,13 +66,13 @@ public class AdaptadorRestGrid extends ArrayAdapter<Restaurante> {
             row = inflater.inflate(mlayoutResourceId, null);
 
             holder = new ViewHolderRes();
-            holder.restIzq = (LinearLayout) row.findViewById(R.id.restizq);
-            holder.restIzqTextView = (TextView) row.findViewById(R.id.restizqlabel);
-            holder.restIzqImageView = (ImageView) row.findViewById(R.id.restizqimg);
+            holder.restIzq = row.findViewById(R.id.restizq);
+            holder.restIzqTextView = row.findViewById(R.id.restizqlabel);
+            holder.restIzqImageView = row.findViewById(R.id.restizqimg);
 
-            holder.restDer = (LinearLayout) row.findViewById(R.id.restder);
-            holder.restDerTextView = (TextView) row.findViewById(R.id.restderlabel);
-            holder.restDerImageView = (ImageView) row.findViewById(R.id.restderimg);
+            holder.restDer = row.findViewById(R.id.restder);
+            holder.restDerTextView = row.findViewById(R.id.restderlabel);
+            holder.restDerImageView = row.findViewById(R.id.restderimg);
 
             row.setTag(holder);
         } else {
