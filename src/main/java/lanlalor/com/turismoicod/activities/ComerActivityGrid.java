@@ -358,10 +358,9 @@ public class ComerActivityGrid extends AppCompatActivity {
 
     private void applyFontToMenuItem(MenuItem mi) {
         SpannableString mNewTitle = new SpannableString(mi.getTitle());
-        Typeface font = typefacelight;
         // SPAN_INCLUSIVE_INCLUSIVE over the whole length gives every character of the title the
         // typeface.
-        mNewTitle.setSpan(new CustomTypefaceSpan("", font), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        mNewTitle.setSpan(new CustomTypefaceSpan("", typefacelight), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mi.setTitle(mNewTitle);
 
     }

@@ -411,10 +411,9 @@ public class ComercioActivity extends AppCompatActivity {
      * Wraps the whole title in a span that uses the light Lato face.
      */
     private void applyFontToMenuItem(MenuItem mi) {
-        Typeface font = typefacelight;
         SpannableString mNewTitle = new SpannableString(mi.getTitle());
         // SPAN_INCLUSIVE_INCLUSIVE also covers text inserted at either end of the title.
-        mNewTitle.setSpan(new CustomTypefaceSpan("" , font), 0 , mNewTitle.length(),  Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        mNewTitle.setSpan(new CustomTypefaceSpan("" , typefacelight), 0 , mNewTitle.length(),  Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mi.setTitle(mNewTitle);
     }
 

@@ -294,11 +294,10 @@ public class DormirActivityGrid extends AppCompatActivity {
     }
 
     private void applyFontToMenuItem(MenuItem mi) {
-        Typeface font = typefacelight;
         SpannableString mNewTitle = new SpannableString(mi.getTitle());
         // The span covers the whole title, and its inclusive flags make text inserted at either
         // end take the light typeface as well.
-        mNewTitle.setSpan(new CustomTypefaceSpan("" , font), 0 , mNewTitle.length(),  Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        mNewTitle.setSpan(new CustomTypefaceSpan("" , typefacelight), 0 , mNewTitle.length(),  Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mi.setTitle(mNewTitle);
     }
 

@@ -364,8 +364,7 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
                     // The difference is in milliseconds. If the device clock is behind the stored
                     // date, it is negative and no refresh happens.
                     long dif = hoy.getTime() - act.getTime();
-                    long miliSegundos = 1000;
-                    long segundos = miliSegundos;
+                    long segundos = 1000;
                     long minutos = segundos * 60;
                     long horas = minutos * 60;
 
@@ -804,10 +803,9 @@ public class IntroActivity extends AppCompatActivity implements ActivityCompat.O
      * drawer's default font.
      */
     private void applyFontToMenuItem(MenuItem mi) {
-        Typeface font = typefacelight;
         SpannableString mNewTitle = new SpannableString(mi.getTitle());
         // SPAN_INCLUSIVE_INCLUSIVE extends the font to text inserted at either end of the title.
-        mNewTitle.setSpan(new CustomTypefaceSpan("" , font), 0 , mNewTitle.length(),  Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        mNewTitle.setSpan(new CustomTypefaceSpan("" , typefacelight), 0 , mNewTitle.length(),  Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mi.setTitle(mNewTitle);
     }
 }

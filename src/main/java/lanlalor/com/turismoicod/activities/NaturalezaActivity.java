@@ -166,7 +166,7 @@ public class NaturalezaActivity extends AppCompatActivity {
     Log.i("MI IDIOMA ES", idioma.realmGet$codigo());
     // Hacer la query
     RealmQuery<Apartado> query = realm.where(Apartado.class);
-    Apartado a = query.equalTo("id", Integer.valueOf(214)).findFirst();
+    Apartado a = query.equalTo("id", 214).findFirst();
     textoNat.setText(Html.fromHtml(a.realmGet$texto(),
       new ImageGetterUtil(getApplicationContext(), textoNat),null));
     ImageView imagenNat = findViewById(R.id.imgnaturaleza);

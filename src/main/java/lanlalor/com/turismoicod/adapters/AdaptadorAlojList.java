@@ -49,7 +49,7 @@ public class AdaptadorAlojList extends ArrayAdapter<Alojamiento> {
         //Locacalizamos al usuario
 
         //Comprobamos comprobar los permisos
-        if(Build.VERSION.SDK_INT >= 21){ //Si la versión de Android es superior a Lollipop debemos preguntar por los permisos
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){ //Si la versión de Android es superior a Lollipop debemos preguntar por los permisos
             // Without the fine location permission no position is taken, latitude and longitude
             // stay 0 and every row shows the "not available" text.
             if (ContextCompat.checkSelfPermission(mcontext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -49,7 +49,7 @@ public class AdaptadorComList extends ArrayAdapter<Comercio> {
         //Locacalizamos al usuario
 
         //Comprobamos comprobar los permisos
-        if(Build.VERSION.SDK_INT >= 21){ //Si la versión de Android es superior a Lollipop debemos preguntar por los permisos
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){ //Si la versión de Android es superior a Lollipop debemos preguntar por los permisos
             // Without the permission the coordinates stay 0 and all rows show the distance as not
             // available.
             if (ContextCompat.checkSelfPermission(mcontext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
