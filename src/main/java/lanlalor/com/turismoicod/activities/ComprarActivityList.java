@@ -236,14 +236,14 @@ public class ComprarActivityList extends AppCompatActivity {
                     // The position indexes the same shared list the adapter was built from, so
                     // rows and data stay aligned only while nobody swaps or edits that list after
                     // the adapter is set.
-                    Comercio comer = ComprarActivityGrid.listadocomercios.get(position);
-                    Log.i("COMERCIO LIST", comer.nombre);
+                    Comercio comercio = ComprarActivityGrid.listadocomercios.get(position);
+                    Log.i("COMERCIO LIST", comercio.nombre);
                     Intent i = new Intent(ComprarActivityList.this, ComercioActivity.class);
                     // The id is sent as a String and "back" tells the detail screen to return to
                     // this list view rather than the grid or map.
-                    i.putExtra("comid", String.valueOf(comer.id));
+                    i.putExtra("comid", String.valueOf(comercio.id));
                     i.putExtra("back", "list");
-                    i.putExtra("pos", comer.pos);
+                    i.putExtra("pos", comercio.pos);
                     startActivity(i);
                 }
             });
@@ -297,12 +297,12 @@ public class ComprarActivityList extends AppCompatActivity {
                     lvcomercios.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            Comercio comer = ComprarActivityGrid.listadocomercios.get(position);
-                            Log.i("COMERCIOS LIST", comer.nombre);
+                            Comercio comercio = ComprarActivityGrid.listadocomercios.get(position);
+                            Log.i("COMERCIOS LIST", comercio.nombre);
                             Intent i = new Intent(ComprarActivityList.this, ComercioActivity.class);
-                            i.putExtra("comid", String.valueOf(comer.id));
+                            i.putExtra("comid", String.valueOf(comercio.id));
                             i.putExtra("back", "list");
-                            i.putExtra("pos", comer.pos);
+                            i.putExtra("pos", comercio.pos);
                             startActivity(i);
                         }
                     });

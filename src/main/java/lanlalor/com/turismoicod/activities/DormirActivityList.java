@@ -188,14 +188,14 @@ public class DormirActivityList extends AppCompatActivity {
                                         long id) {
                     // Reads from the shared list at click time, so the item matches what the
                     // adapter shows only while both refer to the same list object.
-                    Alojamiento rest = DormirActivityGrid.listadoalojamientos.get(position);
-                    Log.i("ALOJAMIENTO LIST", rest.nombre);
+                    Alojamiento aloj = DormirActivityGrid.listadoalojamientos.get(position);
+                    Log.i("ALOJAMIENTO LIST", aloj.nombre);
                     Intent intent = new Intent(DormirActivityList.this, AlojamientoActivity.class);
                     // The id is passed as a String under "alojid", and "back" = "list" tells the
                     // detail screen which view opened it.
-                    intent.putExtra("alojid", String.valueOf(rest.id));
+                    intent.putExtra("alojid", String.valueOf(aloj.id));
                     intent.putExtra("back", "list");
-                    intent.putExtra("pos", rest.pos);
+                    intent.putExtra("pos", aloj.pos);
                     startActivity(intent);
                 }
             });
@@ -287,12 +287,12 @@ public class DormirActivityList extends AppCompatActivity {
                                                 long id) {
                             // position indexes the same static list the adapter was given, so the
                             // list must not be replaced or shrunk while this screen is shown.
-                            Alojamiento rest = DormirActivityGrid.listadoalojamientos.get(position);
-                            Log.i("ALOJAMIENTO LIST", rest.nombre);
+                            Alojamiento aloj = DormirActivityGrid.listadoalojamientos.get(position);
+                            Log.i("ALOJAMIENTO LIST", aloj.nombre);
                             Intent intent = new Intent(DormirActivityList.this, AlojamientoActivity.class);
-                            intent.putExtra("alojid", String.valueOf(rest.id));
+                            intent.putExtra("alojid", String.valueOf(aloj.id));
                             intent.putExtra("back", "list");
-                            intent.putExtra("pos", rest.pos);
+                            intent.putExtra("pos", aloj.pos);
                             startActivity(intent);
                         }
                     });

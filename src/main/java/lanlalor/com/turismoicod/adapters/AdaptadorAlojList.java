@@ -126,19 +126,19 @@ public class AdaptadorAlojList extends ArrayAdapter<Alojamiento> {
         TextView distanciaView = view.findViewById(R.id.distanciaaloj);
         distanciaView.setTypeface(customfont);//Formato de fuente  - Lato
 
-        Location restLoc = new Location("rest");
-        restLoc.setLatitude(unalojamiento.lat);
-        restLoc.setLongitude(unalojamiento.lng);
+        Location alojLoc = new Location("rest");
+        alojLoc.setLatitude(unalojamiento.lat);
+        alojLoc.setLongitude(unalojamiento.lng);
 
 
         // Zero is used as the "no position" marker, so a real fix with latitude or longitude
         // exactly 0 is also treated as unavailable.
         if(longitude != 0 && latitude != 0) { //Si se ha podido conseguir la posición del usuario
 
-            float distancia_metros_restaurante = miloc.distanceTo(restLoc);
+            float distancia_metros_alojamiento = miloc.distanceTo(alojLoc);
             // distanceTo returns meters; e.g. 1534.7 m is shown as "1.53 km", with the decimal
             // separator of the default locale.
-            distanciaView.setText(String.format("%.2f", (distancia_metros_restaurante / 1000.0F)) + " km");
+            distanciaView.setText(String.format("%.2f", (distancia_metros_alojamiento / 1000.0F)) + " km");
 
 
         } else { //Si es latitud o la longitud se han quedado a 0 por algún motivo...

@@ -130,17 +130,17 @@ public class AdaptadorComList extends ArrayAdapter<Comercio> {
         TextView distanciaView = view.findViewById(R.id.distanciacom);
         distanciaView.setTypeface(customfont);//Formato de fuente  - Lato
 
-        Location restLoc = new Location("rest");
-        restLoc.setLatitude(uncomercio.lat);
-        restLoc.setLongitude(uncomercio.lng);
+        Location comLoc = new Location("rest");
+        comLoc.setLatitude(uncomercio.lat);
+        comLoc.setLongitude(uncomercio.lng);
 
 
         // Zero marks a missing position, so a real 0 coordinate is also treated as missing.
         if(longitude != 0 && latitude != 0) { //Si se ha podido conseguir la posición del usuario
 
-            float distancia_metros_restaurante = miloc.distanceTo(restLoc);
+            float distancia_metros_comercio = miloc.distanceTo(comLoc);
             // Meters to km with two decimals, e.g. 820 m shows as "0.82 km".
-            distanciaView.setText(String.format("%.2f", (distancia_metros_restaurante / 1000.0F)) + " km");
+            distanciaView.setText(String.format("%.2f", (distancia_metros_comercio / 1000.0F)) + " km");
 
 
         } else { //Si es latitud o la longitud se han quedado a 0 por algún motivo...
