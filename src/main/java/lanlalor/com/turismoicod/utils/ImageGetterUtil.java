@@ -76,11 +76,9 @@ public class ImageGetterUtil implements Html.ImageGetter {
         @Override
         protected Bitmap doInBackground(Object... params) {
             String source = (String) params[0];
-            try {
-                // Any failure, including decode errors, ends in null, and the placeholder stays.
-                try (InputStream is = new URL(source).openStream()) {
-                    return BitmapFactory.decodeStream(is);
-                }
+            // Any failure, including decode errors, ends in null, and the placeholder stays.
+            try (InputStream is = new URL(source).openStream()) {
+                return BitmapFactory.decodeStream(is);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
